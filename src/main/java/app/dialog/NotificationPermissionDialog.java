@@ -1,0 +1,105 @@
+package app.dialog;
+
+import A.f_2;
+
+import android.app.Dialog;
+import android.os.Build;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.github.brarovo.proxyserver.MainActivity;
+
+import settings.NotificationSettingsLauncher;
+
+import np.NPFog;
+
+import platform.NotificationStatus;
+import platform.PermissionRequester;
+
+/**
+ * Centered notification prompt that cannot be cancelled by back press or an outside touch.
+ */
+public final class NotificationPermissionDialog extends DialogFragment implements View.OnClickListener {
+    public Button negativeButton;
+    public Button positiveButton;
+
+    @Override
+    public final View A(final LayoutInflater inflater,
+                        final ViewGroup container) {
+        // Inflated with a null parent, so the size comes from the window settings applied in I().
+        final View rootView = inflater.inflate(NPFog.d(2118300107), null);
+        negativeButton = rootView.findViewById(NPFog.d(2118627834));
+        positiveButton = rootView.findViewById(NPFog.d(2118627833));
+        negativeButton.setOnClickListener(this);
+        positiveButton.setOnClickListener(this);
+        return rootView;
+    }
+
+    @Override
+    public final void I() {
+        super.I();
+
+        Dialog d = this.k0;
+        if (d != null) {
+            Window window = d.getWindow();
+            if (window != null) {
+                window.setLayout(
+                        WindowManager.LayoutParams.MATCH_PARENT,
+                        WindowManager.LayoutParams.WRAP_CONTENT
+                );
+
+                WindowManager.LayoutParams params = window.getAttributes();
+
+                params.gravity = Gravity.CENTER;
+                params.width = WindowManager.LayoutParams.MATCH_PARENT;
+
+                window.setAttributes(params);
+                // Set only when a window exists; with no window the dialog keeps its default
+                // cancelable behaviour.
+                d.setCancelable(false);
+            }
+        }
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (v.getId()){
+            case 2131296358:
+                // This guard covers only this button; the other button's case runs without it.
+                if (!v() || h() == null){
+                    return;
+                }
+
+                MainActivity activity = (MainActivity) h();
+                if (!new NotificationStatus(activity).isEnabled()) {
+                    // From API 33 notifications need the POST_NOTIFICATIONS runtime permission, so
+                    // it is requested. Older releases have no such permission, so the system
+                    // settings screen is opened instead.
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        // -1: permission denied
+                        if (f_2.a(activity, "android.permission.POST_NOTIFICATIONS") == -1) {
+                            // 14181 is the request code; the permission result callback must check
+                            // this same value.
+                            PermissionRequester.requestPermissions(activity,
+                                    new String[]{"android.permission.POST_NOTIFICATIONS"}, 14181);
+                        }
+                    } else if (!new NotificationStatus(activity).isEnabled()) {
+                        NotificationSettingsLauncher.launch(activity);
+                    }
+                }
+                // Runs even when notifications were already enabled and nothing was requested.
+                O(false, false);
+                break;
+            case 2131296357:
+                O(false, false);
+                break;
+        }
+    }
+}

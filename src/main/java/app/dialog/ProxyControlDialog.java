@@ -1,0 +1,159 @@
+package app.dialog;
+
+import app.proxy.android.ActivityVisibilityTask;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+
+import service.ProxyServiceHandle;
+
+import com.github.brarovo.proxyserver.MainActivity;
+
+import np.NPFog;
+
+import ads.AdBannerLoader;
+
+import purchase.AdFreeChecker;
+
+/**
+ * Three-option dialog with an ad banner below it. It handles clicks on its own option views.
+ */
+public final class ProxyControlDialog extends DialogFragment implements View.OnClickListener {
+    public TextView optionOneView;
+    public TextView optionTwoView;
+    public TextView optionThreeView;
+    public FrameLayout adContainer;
+
+    @Override
+    public final View A(final LayoutInflater inflater, final ViewGroup viewGroup) {
+        // With attachToRoot true, inflate returns viewGroup itself when it is non-null, so the
+        // lookups below search the whole parent, not just the inflated layout.
+        final View rootView = LayoutInflater.from(s())
+                .inflate(NPFog.d(2118300034), viewGroup, true);
+
+        optionOneView = rootView.findViewById(NPFog.d(2118627833));
+        optionTwoView = rootView.findViewById(NPFog.d(2118627834));
+        optionThreeView = rootView.findViewById(NPFog.d(2118627835));
+        adContainer = rootView.findViewById(NPFog.d(2118627801));
+
+        optionOneView.setOnClickListener(this);
+        optionTwoView.setOnClickListener(this);
+        optionThreeView.setOnClickListener(this);
+
+        // The banner is requested only when the ad-free check fails; otherwise adContainer stays
+        // empty.
+        if (!AdFreeChecker.isAdFree(s())) {
+            AdBannerLoader.load(h(), adContainer, "ca-app-pub-0000000000000000/0000000000", false,
+                    new ActivityVisibilityTask(this, 1));
+        }
+
+        return rootView;
+    }
+
+    /**
+     * The empty body means dismissal runs none of the inherited onDismiss handling.
+     */
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+    }
+
+    @Override
+    public final void B() {
+        this.M = true;
+    }
+
+    @Override
+    public final void G() {
+        this.M = true;
+    }
+
+    @Override
+    public final void I() {
+        // The window is adjusted after super.I(). It is stretched to full width and anchored at
+        // the bottom. If there is no dialog or window, the layout is left unchanged.
+        super.I();
+        Dialog d = this.k0;
+        if (d != null){
+            Window window = d.getWindow();
+            if (window != null) {
+                window.setLayout(
+                        WindowManager.LayoutParams.MATCH_PARENT,
+                        WindowManager.LayoutParams.WRAP_CONTENT
+                );
+
+                WindowManager.LayoutParams params = window.getAttributes();
+
+                params.gravity = Gravity.BOTTOM;
+                params.width = WindowManager.LayoutParams.MATCH_PARENT;
+
+                window.setAttributes(params);
+            }
+        }
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Every branch below casts h() to MainActivity, so this dialog only works in that host;
+        // any other host throws ClassCastException.
+        if (!v()){
+            return;
+        }
+
+        switch (v.getId()){
+            // Case values are raw view ids and must equal the ids of the inflated option views, or
+            // the click falls through with no effect.
+            case 2131296357:
+                ((MainActivity) h()).requestPurchase();
+                O(false,false);
+                break;
+            case 2131296358:
+                MainActivity activity =
+                        (MainActivity) h();
+                requestRewardedAd(activity);
+                O(false, false);
+                break;
+            case 2131296359:
+                ((MainActivity) h()).cancelInterstitial();
+                O(false, false);
+                break;
+        }
+    }
+
+    /**
+     * Tries nativeAdCounter, then interstitialCounter, starting the first one whose state is 1.
+     * The native path shows no toast. The interstitial path and the fallback show the same
+     * message.
+     */
+    private void requestRewardedAd(MainActivity activity) {
+        // A finishing or destroyed activity gets neither a start nor a Toast.
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
+
+        ProxyServiceHandle cs = activity.nativeAdCounter;
+        if (cs != null && cs.state == 1){
+            cs.start();
+            return;
+        }
+
+        ProxyServiceHandle is = activity.interstitialCounter;
+        if (is != null && is.state == 1){
+            is.start();
+            Toast.makeText(activity, 2131820575, Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        Toast.makeText(activity, 2131820575, Toast.LENGTH_LONG).show();
+    }
+}

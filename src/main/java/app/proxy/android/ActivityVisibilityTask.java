@@ -1,0 +1,45 @@
+package app.proxy.android;
+
+import android.view.View;
+
+import app.ads.AdEventListener;
+import app.dialog.ProxyControlDialog;
+
+import com.github.brarovo.proxyserver.MainActivity;
+
+/**
+ * Shows an ad container once the ad is ready, but only while its host is still alive.
+ */
+public final class ActivityVisibilityTask extends AdEventListener {
+
+    // 0 targets MainActivity, any other value a ProxyControlDialog.
+    public final int mode;
+    public final Object target;
+
+    public ActivityVisibilityTask(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final void show() {
+        switch (mode) {
+            case 0:
+                MainActivity main = (MainActivity) target;
+                if (!main.isFinishing() && !main.isDestroyed()) {
+                    main.adContainer.setVisibility(View.VISIBLE);
+                    // Refreshes the ad views only after the container is visible, and only for a
+                    // live activity.
+                    MainActivity.refreshAdViews(main);
+                }
+                return;
+            default:
+                ProxyControlDialog proxyDialog = (ProxyControlDialog) target;
+                // v() is checked first. Because of short-circuiting, h() is never asked for its
+                // state when v() is false.
+                if (proxyDialog.v() && !proxyDialog.h().isFinishing() && !proxyDialog.h().isDestroyed()) {
+                    proxyDialog.adContainer.setVisibility(View.VISIBLE);
+                }
+        }
+    }
+}

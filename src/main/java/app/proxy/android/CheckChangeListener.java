@@ -1,0 +1,161 @@
+package app.proxy.android;
+
+import android.os.Handler;
+import android.widget.CompoundButton;
+import android.widget.Toast;
+
+import app.core.Holder;
+import app.purchase.AdFreeChecker;
+
+import com.github.brarovo.proxycore.HttpProxyServer;
+import com.github.brarovo.proxycore.ShadowProxyServer;
+import com.github.brarovo.proxycore.SocksProxyServer;
+import com.github.brarovo.proxycore.TrafficStats;
+import com.github.brarovo.proxyserver.MainFragment;
+import com.google.android.gms.internal.measurement.k1_2;
+
+/**
+ * Each switch follows the same pattern. A guard flag drops toggles until a FragmentTask clears it
+ * 1000 ms later, and a start or stop command is sent only on a real state change.
+ */
+public final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
+
+    // 0 = HTTP, 1 = SOCKS5, 2 = shadow proxy, any other value = service binding switch.
+    public final int mode;
+    public final MainFragment fragment;
+
+    public CheckChangeListener(MainFragment mainFragment, int mode) {
+        this.mode = mode;
+        this.fragment = mainFragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+
+        switch (mode) {
+            case 0:
+                MainFragment fragment = this.fragment;
+                if (fragment.v()) {
+                    final MainFragment frag = this.fragment;
+                    // When switching on without ad-free status, DispatchRunnable mode 3 runs 1500
+                    // ms later.
+                    if (isChecked && !AdFreeChecker.isAdFree(frag.s())) {
+                        Handler handler = frag.mainHandler;
+                        int i = 3;
+                        handler.postDelayed(new DispatchRunnable(this.fragment, i), 1500L);
+                    }
+                    if (fragment.v()) {
+                        // visibleFlag is set here and cleared by FragmentTask mode 2, so HTTP
+                        // toggles within that second send nothing.
+                        if (!fragment.visibleFlag) {
+                            fragment.visibleFlag = true;
+                            TrafficStats stats = HttpProxyServer.getInstance().getStats();
+                            if (isChecked) {
+                                // null stats mean the server is stopped. Starting only then, and
+                                // stopping only when it runs, keeps repeated events from sending
+                                // duplicate commands.
+                                if (stats == null) {
+                                    fragment.startStatsTimer();
+                                    fragment.sendCommand("|http|");
+                                }
+                            } else if (stats != null) {
+                                // HTTP info is refreshed 1000 ms after the stop command is sent.
+                                fragment.mainHandler.postDelayed(new FragmentTask(fragment, 7), 1000L);
+                                fragment.sendCommand("|-http|");
+                            }
+                            fragment.updateHttpProxyInfo();
+                            fragment.mainHandler.postDelayed(new FragmentTask(fragment, 2), 1000L);
+                        }
+                    }
+                }
+                return;
+            case 1:
+                fragment = this.fragment;
+                if (fragment.v()) {
+                    final MainFragment frag = this.fragment;
+                    if (isChecked && !AdFreeChecker.isAdFree(frag.s())) {
+                        int i = 1500;
+                        frag.mainHandler.postDelayed(new DispatchRunnable(this.fragment, 3), i);
+                    }
+                    if (fragment.v()) {
+                        // isPaused guards SOCKS5 the same way and is cleared by FragmentTask mode
+                        // 4.
+                        if (!fragment.isPaused) {
+                            fragment.isPaused = true;
+                            TrafficStats stats = SocksProxyServer.getInstance().getStats();
+                            if (isChecked) {
+                                if (stats == null) {
+                                    fragment.startStatsTimer();
+                                    fragment.sendCommand("|socks5|");
+                                }
+                            } else if (stats != null) {
+                                fragment.mainHandler.postDelayed(new FragmentTask(fragment, 6), 1000L);
+                                fragment.sendCommand("|-socks5|");
+                            }
+                            fragment.updateSocksProxyInfo();
+                            fragment.mainHandler.postDelayed(new FragmentTask(fragment, 4), 1000L);
+                        }
+                    }
+                }
+                return;
+            case 2:
+                fragment = this.fragment;
+                if (fragment.v()) {
+                    final MainFragment frag = this.fragment;
+                    if (isChecked && !AdFreeChecker.isAdFree(frag.s())) {
+                        int i = 1500;
+                        frag.mainHandler.postDelayed(new DispatchRunnable(this.fragment, 3), i);
+                    }
+                    if (fragment.v()) {
+                        // initializedFlag guards the shadow proxy and is cleared by FragmentTask
+                        // mode 1.
+                        if (!fragment.initializedFlag) {
+                            fragment.initializedFlag = true;
+                            TrafficStats stats = ShadowProxyServer.getInstance().getStats();
+                            if (isChecked) {
+                                if (stats == null) {
+                                    fragment.startStatsTimer();
+                                    fragment.sendCommand("|shadow|");
+                                }
+                            } else if (stats != null) {
+                                fragment.mainHandler.postDelayed(new FragmentTask(fragment, 5), 1000L);
+                                fragment.sendCommand("|-shadow|");
+                            }
+                            fragment.updateMainProxyInfo();
+                            fragment.mainHandler.postDelayed(new FragmentTask(fragment, 1), 1000L);
+                        }
+                    }
+                }
+                return;
+            default:
+                fragment = this.fragment;
+                if (fragment.v()) {
+                    if (isChecked) {
+                        TrafficStats httpStats = HttpProxyServer.getInstance().getStats();
+                        TrafficStats socksStats = SocksProxyServer.getInstance().getStats();
+                        TrafficStats shadowStats = ShadowProxyServer.getInstance().getStats();
+                        // Binding needs at least one running server. Otherwise the switch is
+                        // reset, and setChecked(false) calls this listener again with isChecked
+                        // false.
+                        if (httpStats == null && socksStats == null && shadowStats == null) {
+                            int duration = Toast.LENGTH_LONG;
+                            Toast.makeText(this.fragment.s(), 2131820738, duration).show();
+                            fragment.serviceSwitch.setChecked(false);
+                        } else if (k1_2.r(this.fragment.s())) {
+                            fragment.sendCommand("|bind|");
+                        } else {
+                            int duration = Toast.LENGTH_LONG;
+                            Toast.makeText(this.fragment.s(), 2131820737, duration).show();
+                            k1_2.t(this.fragment.s());
+                            fragment.serviceSwitch.setChecked(false);
+                        }
+                    } else if (Holder.getInstance().isInitialized()) {
+                        fragment.sendCommand("|unbind|");
+                    }
+                    // Whatever happened above, the switch is resynced with Holder state 500 ms
+                    // later.
+                    fragment.mainHandler.postDelayed(new FragmentTask(fragment, 3), 500L);
+                }
+        }
+    }
+}

@@ -1,0 +1,582 @@
+package com.github.brarovo.proxyserver;
+
+import app.proxy.android.CheckChangeListener;
+import app.proxy.android.ClickListener;
+import app.proxy.android.FragmentTask;
+import app.proxy.android.PollTask;
+import app.proxy.android.ProxyReceiver;
+
+import app.dialog.ProxyControlDialog;
+
+import eventbus.EventBus;
+import eventbus.Subscribe;
+import eventbus.Subscription;
+
+import adcache.NativeAdStore;
+import adevents.NativeAdsEvent;
+import admedia.AdMediaContent;
+import billing.AdFreeChecker;
+import nativead.NativeAdData;
+import serverevents.ServerStateEvent;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.f_2;
+
+import com.github.brarovo.proxycore.HttpProxyServer;
+import com.github.brarovo.proxycore.MainProxyServer;
+import com.github.brarovo.proxycore.SocksProxyServer;
+import com.github.brarovo.proxycore.TrafficStats;
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.internal.ads.H9;
+import com.google.android.gms.internal.ads.Lt;
+import com.google.android.gms.internal.measurement.k1_2;
+import com.google.android.gms.internal.play_billing.B_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.logging.Level;
+
+import np.NPFog;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.core.Holder;
+
+/**
+ * Dashboard for three proxy servers (main, HTTP, SOCKS). Each server gets a switch, an info line
+ * and traffic figures, and the fragment also holds a rebuildable settings panel and a list of
+ * native ads.
+ */
+public class MainFragment extends f_2 {
+
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public ViewGroup settingsContainer;
+    public SwitchCompat mainSwitch;
+    public TextView mainInfoText;
+    public TextView mainSpeedText;
+    public TextView mainTotalText;
+    public LinearLayout mainStatsLayout;
+
+    public SwitchCompat httpSwitch;
+    public TextView httpInfoText;
+    public TextView httpSpeedText;
+    public TextView httpTotalText;
+    public LinearLayout httpStatsLayout;
+
+    public SwitchCompat socksSwitch;
+    public TextView socksInfoText;
+    public TextView socksSpeedText;
+    public TextView socksTotalText;
+    public LinearLayout socksStatsLayout;
+
+    public ViewGroup settingsPanel;
+    public TextView settingsHeader;
+    public SwitchCompat serviceSwitch;
+    public CheckBox autoStartCheckBox;
+    public TextView rateLink;
+    public TextView shareLink;
+
+    public ProxyControlDialog adHelper;
+
+    public LinearLayout adContainer;
+
+    public boolean visibleFlag = false;
+    public boolean isPaused = false;
+    public boolean initializedFlag = false;
+    /**
+     * Null whenever no poll is running. Every path cancels the old Timer before dropping or
+     * replacing it, so at most one exists at a time.
+     */
+    public Timer statsTimer;
+
+    /**
+     * Registered in A and unregistered in C. The two must stay paired, because unregistering a
+     * receiver that was never registered throws.
+     */
+    public final ProxyReceiver connectivityReceiver = new ProxyReceiver(this, 1);
+    public final FragmentTask settingsUpdater = new FragmentTask(this, 0);
+
+
+    /**
+     * Binds every view field before anything that reads them runs. The bus registration comes
+     * last, because the subscribers below touch adContainer.
+     */
+    @Override
+    public final View A(LayoutInflater inflater, ViewGroup container) {
+        View root = inflater.inflate(NPFog.d(2118300072), container, false);
+
+        settingsContainer = (ViewGroup) root.findViewById(NPFog.d(2118627708));
+
+        mainSwitch = (SwitchCompat) root.findViewById(NPFog.d(2118627572));
+        mainInfoText = (TextView) root.findViewById(NPFog.d(2118627334));
+        mainSpeedText = (TextView) root.findViewById(NPFog.d(2118627391));
+        mainTotalText = (TextView) root.findViewById(NPFog.d(2118627384));
+        mainStatsLayout = (LinearLayout) root.findViewById(NPFog.d(2118627651));
+
+        httpSwitch = (SwitchCompat) root.findViewById(NPFog.d(2118627672));
+        httpInfoText = (TextView) root.findViewById(NPFog.d(2118627331));
+        httpSpeedText = (TextView) root.findViewById(NPFog.d(2118627388));
+        httpTotalText = (TextView) root.findViewById(NPFog.d(2118627389));
+        httpStatsLayout = (LinearLayout) root.findViewById(NPFog.d(2118627709));
+
+        socksSwitch = (SwitchCompat) root.findViewById(NPFog.d(2118627535));
+        socksInfoText = (TextView) root.findViewById(NPFog.d(2118627387));
+        socksSpeedText = (TextView) root.findViewById(NPFog.d(2118627380));
+        socksTotalText = (TextView) root.findViewById(NPFog.d(2118627381));
+        socksStatsLayout = (LinearLayout) root.findViewById(NPFog.d(2118627710));
+
+        adContainer = (LinearLayout) root.findViewById(NPFog.d(2118627650));
+
+        updateKeepScreenOn();
+
+        httpSwitch.setOnCheckedChangeListener(new CheckChangeListener(this, 0));
+        socksSwitch.setOnCheckedChangeListener(new CheckChangeListener(this, 1));
+        // The update methods call setChecked on these switches, which also fires these listeners
+        // whenever the checked state actually changes.
+        mainSwitch.setOnCheckedChangeListener(new CheckChangeListener(this, 2));
+
+        // Shows ads that are already cached; later batches arrive through NativeAdsEvent.
+        showNativeAds(NativeAdStore.instance.nativeAds);
+
+        updateSettingsPanel();
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        s().registerReceiver(connectivityReceiver, filter);
+
+        EventBus.getDefault().register(this);
+        return root;
+    }
+
+    /**
+     * Stops only the stats poll. The receiver and bus registration stay until C, and
+     * updateKeepScreenOn restarts the poll.
+     */
+    @Override
+    public final void B() {
+        if (statsTimer != null) statsTimer.cancel();
+        statsTimer = null;
+        M = true;
+    }
+
+    /**
+     * Undoes both registrations made in A.
+     */
+    @Override
+    public final void C() {
+        s().unregisterReceiver(connectivityReceiver);
+        // Remove this fragment's subscriptions from the event bus
+        EventBus eventBus = EventBus.getDefault();
+        synchronized (eventBus) {
+            List subscribedTypes = (List) eventBus.typesBySubscriber.get(this);
+            if (subscribedTypes != null) {
+                for (Class eventType : (List<Class>) subscribedTypes) {
+                    List subscriptions = (List) eventBus.subscriptionsByEventType.get(eventType);
+                    if (subscriptions != null) {
+                        int size = subscriptions.size();
+                        // After a removal, i and size both step back, so the next element is not
+                        // skipped. Example: [this, other] removes index 0, i goes to -1 then 0,
+                        // and "other" is checked.
+                        for (int i = 0; i < size; i++) {
+                            Subscription subscription = (Subscription) subscriptions.get(i);
+                            if (subscription.subscriber == this) {
+                                // Marked inactive before removal, so any delivery still holding
+                                // this Subscription skips it.
+                                subscription.active = false;
+                                subscriptions.remove(i);
+                                i--;
+                                size--;
+                            }
+                        }
+                    }
+                }
+                eventBus.typesBySubscriber.remove(this);
+            } else {
+                // Unregistering twice, or without a prior register, only logs a warning and does
+                // not throw.
+                eventBus.logger.log(Level.WARNING,
+                        "Subscriber to unregister was not registered before: " + String.valueOf(getClass()));
+            }
+        }
+        M = true;
+    }
+
+    /**
+     * Tells all three servers the UI is gone and stops polling; G reverses both.
+     */
+    @Override
+    public final void F() {
+        M = true;
+        HttpProxyServer.getInstance().uiVisible = false;
+        SocksProxyServer.getInstance().uiVisible = false;
+        MainProxyServer.getInstance().uiVisible = false;
+        if (statsTimer != null) statsTimer.cancel();
+        statsTimer = null;
+    }
+
+    /**
+     * Restores uiVisible, then rebuilds or refreshes the panel and re-evaluates keep-screen-on,
+     * which restarts polling if any server has stats.
+     */
+    @Override
+    public final void G() {
+        M = true;
+        HttpProxyServer.getInstance().uiVisible = true;
+        SocksProxyServer.getInstance().uiVisible = true;
+        MainProxyServer.getInstance().uiVisible = true;
+        updateSettingsPanel();
+        updateKeepScreenOn();
+    }
+
+    /**
+     * A null or empty list leaves the current ad views untouched. The list passed in is reordered
+     * in place, so the caller's list (for example NativeAdStore.instance.nativeAds) changes too.
+     */
+    public final void showNativeAds(ArrayList<NativeAdData> ads) {
+        if (ads != null && ads.size() > 0) {
+            adContainer.removeAllViews();
+            if (AdFreeChecker.isAdFree(s())) {
+                adContainer.setVisibility(View.GONE);
+            } else {
+                adContainer.setVisibility(View.VISIBLE);
+                // Move the first ad with video content to the front
+                if (ads.size() > 1) {
+                    NativeAdData first = null;
+                    for (int i = 0; i < ads.size(); i++) {
+                        NativeAdData ad = ads.get(i);
+                        if (ad.getMediaContent() != null) {
+                            AdMediaContent media = ad.getMediaContent();
+                            boolean hasVideo;
+                            try {
+                                // A RemoteException counts as no video, so that ad keeps its
+                                // position.
+                                hasVideo = media.delegate.hasVideoContent();
+                            } catch (RemoteException e) {
+                                H9.o("", e);
+                                hasVideo = false;
+                            }
+                            if (hasVideo) {
+                                first = ad;
+                                break;
+                            }
+                        }
+                    }
+                    // Only the first video ad moves; the rest keep their order. Example: [a,
+                    // b(video), c(video)] becomes [b, a, c].
+                    if (first != null) {
+                        ads.remove(first);
+                        ads.add(0, first);
+                    }
+                }
+                TemplateView template = (TemplateView) LayoutInflater.from(s()).inflate(2131492895, null, false);
+                template.setNativeAd(ads.get(0));
+                adContainer.addView(template);
+                ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) adContainer.getLayoutParams();
+                lp.bottomMargin = B_2.j(s(), 10);
+                template.setLayoutParams(lp);
+                for (int i = 1; i < ads.size(); i++) {
+                    TemplateView tpl = (TemplateView) LayoutInflater.from(s()).inflate(2131492895, null, false);
+                    tpl.setNativeAd(ads.get(i));
+                    adContainer.addView(tpl);
+                    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) adContainer.getLayoutParams();
+                    layoutParams.bottomMargin = B_2.j(s(), 10);
+                    tpl.setLayoutParams(layoutParams);
+                }
+            }
+        }
+    }
+
+    /**
+     * Each call sends one start request to CoreService carrying the command as the "command"
+     * string extra.
+     */
+    public final void sendCommand(String command) {
+        Intent intent = new Intent();
+        intent.putExtra("command", command);
+        intent.setClass(s(), CoreService.class);
+        s().startService(intent);
+    }
+
+    public final void updateSettingsPanel() {
+        boolean vertical = k1_2.r(s());
+        // The panel is (re)built only when missing or when the layout mode changed
+        boolean panelChanged = true;
+        if (settingsPanel == null) {
+            settingsPanel = (ViewGroup) LayoutInflater.from(s()).inflate(2131492920, null, false);
+            // The tag records the mode this panel was built for, so the next call can tell whether
+            // to rebuild. It is always a Boolean here, so the unboxing below cannot fail on null.
+            settingsPanel.setTag(vertical);
+        } else if (((Boolean) settingsPanel.getTag()) != vertical) {
+            ViewGroup newPanel = (ViewGroup) LayoutInflater.from(s()).inflate(2131492920, null, false);
+            // The old panel leaves the container before the new one is added. The listeners and
+            // field references below are then re-bound to the new panel.
+            settingsContainer.removeView(settingsPanel);
+            settingsPanel = newPanel;
+            settingsPanel.setTag(vertical);
+        } else {
+            panelChanged = false;
+        }
+        if (panelChanged) {
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
+            lp.leftMargin = B_2.j(s(), 10);
+            lp.rightMargin = B_2.j(s(), 10);
+            if (vertical) {
+                // addView with an index throws if the container has fewer children than that
+                // index, so settingsContainer must already hold at least 1 or 2 children.
+                settingsContainer.addView(settingsPanel, 1);
+                lp.bottomMargin = B_2.j(s(), 10);
+            } else {
+                settingsContainer.addView(settingsPanel, 2);
+                lp.topMargin = B_2.j(s(), 10);
+            }
+            settingsPanel.setLayoutParams(lp);
+            settingsHeader = (TextView) settingsPanel.findViewById(NPFog.d(2118627386));
+            serviceSwitch = (SwitchCompat) settingsPanel.findViewById(NPFog.d(2118627376));
+            autoStartCheckBox = (CheckBox) settingsPanel.findViewById(NPFog.d(2118627821));
+            rateLink = (TextView) settingsPanel.findViewById(NPFog.d(2118627329));
+            shareLink = (TextView) settingsPanel.findViewById(NPFog.d(2118627335));
+            serviceSwitch.setOnCheckedChangeListener(new CheckChangeListener(this, 3));
+            rateLink.setOnClickListener(new ClickListener(this, 1));
+            shareLink.setOnClickListener(new ClickListener(this, 2));
+            autoStartCheckBox.setOnClickListener(new ClickListener(this, 0));
+        }
+        // Runs on every call, not only after a rebuild, so the switch tracks Holder each time; a
+        // state change also fires listener 3.
+        serviceSwitch.setChecked(Holder.getInstance().isInitialized());
+        // Same test as vertical; in that mode the header and share link are hidden.
+        if (k1_2.r(s())) {
+            settingsHeader.setVisibility(View.GONE);
+            shareLink.setVisibility(View.GONE);
+        } else {
+            settingsHeader.setVisibility(View.VISIBLE);
+            shareLink.setVisibility(View.VISIBLE);
+        }
+        // A missing preference counts as auto-start enabled.
+        autoStartCheckBox.setChecked(PreferenceManager.getDefaultSharedPreferences(s()).getBoolean("checkAutoStart", true));
+        updateHttpProxyInfo();
+        // Each traffic update zeroes the servers' lastIn and lastOut, so this refresh consumes the
+        // interval counts the poll would otherwise show.
+        updateHttpTraffic();
+        updateSocksProxyInfo();
+        updateSocksTraffic();
+        updateMainProxyInfo();
+        updateMainTraffic();
+    }
+
+    /**
+     * The screen is kept on while any of the three servers returns non-null stats. Calling this
+     * again restarts the timer and resets its 1 s phase.
+     */
+    public final void updateKeepScreenOn() {
+        if (v() && s() != null && (s() instanceof Activity)) {
+            Window window = ((Activity) s()).getWindow();
+            if (window == null) return;
+            TrafficStats http = HttpProxyServer.getInstance().getStats();
+            TrafficStats socks = SocksProxyServer.getInstance().getStats();
+            TrafficStats main = MainProxyServer.getInstance().getStats();
+            if (http == null && socks == null && main == null) {
+                window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                if (statsTimer != null) statsTimer.cancel();
+                statsTimer = null;
+            } else {
+                window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                startStatsTimer();
+            }
+        }
+    }
+
+    /**
+     * The system address list is joined with single spaces: ["a","b"] gives "a b", and an empty
+     * list gives "". A configured ipAddress other than the default string replaces the whole list.
+     */
+    public final void updateMainProxyInfo() {
+        ArrayList<String> addrList = B_2.m();
+        StringBuilder addrStr = new StringBuilder();
+        if (addrList.size() > 0) addrStr.append(addrList.get(0));
+        if (addrList.size() > 1) {
+            for (int i = 1; i < addrList.size(); i++) {
+                addrStr.append(" ").append(addrList.get(i));
+            }
+        }
+        String ipAddress = PreferenceManager.getDefaultSharedPreferences(s()).getString("ipAddress", u(2131820622));
+        String port = PreferenceManager.getDefaultSharedPreferences(s()).getString("port", u(2131820624));
+        // getString's default only covers a missing key; a stored empty port also falls back to
+        // the default.
+        if (TextUtils.isEmpty(port)) port = u(2131820624);
+        String encryption = PreferenceManager.getDefaultSharedPreferences(s()).getString("encryption", u(2131820620));
+        if (!u(2131820622).equals(ipAddress)) {
+            addrStr.setLength(0);
+            addrStr.append(ipAddress);
+        }
+        mainInfoText.setText(t().getString(NPFog.d(2120200624), ipAddress, addrStr.toString(), port, encryption));
+    }
+
+    /**
+     * lastIn and lastOut are read and then zeroed, so each call reports bytes since the previous
+     * call. Null stats show zeros and hide the section.
+     */
+    public final void updateMainTraffic() {
+        long totalIn = 0, totalOut = 0, lastIn = 0, lastOut = 0;
+        TrafficStats stats = MainProxyServer.getInstance().getStats();
+        if (stats != null) {
+            mainSwitch.setChecked(true);
+            totalIn = stats.totalIn;
+            lastIn = stats.lastIn;
+            stats.lastIn = 0;
+            totalOut = stats.totalOut;
+            lastOut = stats.lastOut;
+            stats.lastOut = 0;
+            mainStatsLayout.setVisibility(View.VISIBLE);
+            mainInfoText.setVisibility(View.VISIBLE);
+        } else {
+            mainSwitch.setChecked(false);
+            mainStatsLayout.setVisibility(View.GONE);
+            mainInfoText.setVisibility(View.GONE);
+        }
+        // The speed text gets the inbound pair (lastIn, totalIn) and the total text gets the
+        // outbound pair (lastOut, totalOut).
+        mainSpeedText.setText(t().getString(NPFog.d(2120200625), B_2.n(lastIn), B_2.n(totalIn)));
+        mainTotalText.setText(t().getString(NPFog.d(2120200626), B_2.n(lastOut), B_2.n(totalOut)));
+    }
+
+    /**
+     * Same rules as updateMainProxyInfo, using the http keys and without encryption.
+     */
+    public final void updateHttpProxyInfo() {
+        ArrayList<String> addrList = B_2.m();
+        StringBuilder addrStr = new StringBuilder();
+        if (addrList.size() > 0) addrStr.append(addrList.get(0));
+        if (addrList.size() > 1) {
+            for (int i = 1; i < addrList.size(); i++) {
+                addrStr.append(" ").append(addrList.get(i));
+            }
+        }
+        String host = PreferenceManager.getDefaultSharedPreferences(s()).getString("httpIpAddress", u(2131820622));
+        String port = PreferenceManager.getDefaultSharedPreferences(s()).getString("httpPort", u(2131820621));
+        if (TextUtils.isEmpty(port)) port = u(2131820621);
+        if (!u(2131820622).equals(host)) {
+            addrStr.setLength(0);
+            addrStr.append(host);
+        }
+        httpInfoText.setText(t().getString(NPFog.d(2120200631), host, addrStr.toString(), port));
+    }
+
+    /**
+     * Same read-and-zero rule as updateMainTraffic, applied to the HTTP server.
+     */
+    public final void updateHttpTraffic() {
+        long totalIn = 0, totalOut = 0, lastIn = 0, lastOut = 0;
+        TrafficStats stats = HttpProxyServer.getInstance().getStats();
+        if (stats != null) {
+            httpSwitch.setChecked(true);
+            totalIn = stats.totalIn;
+            lastIn = stats.lastIn;
+            stats.lastIn = 0;
+            totalOut = stats.totalOut;
+            lastOut = stats.lastOut;
+            stats.lastOut = 0;
+            httpStatsLayout.setVisibility(View.VISIBLE);
+            httpInfoText.setVisibility(View.VISIBLE);
+        } else {
+            httpSwitch.setChecked(false);
+            httpStatsLayout.setVisibility(View.GONE);
+            httpInfoText.setVisibility(View.GONE);
+        }
+        httpSpeedText.setText(t().getString(NPFog.d(2120200625), B_2.n(lastIn), B_2.n(totalIn)));
+        httpTotalText.setText(t().getString(NPFog.d(2120200626), B_2.n(lastOut), B_2.n(totalOut)));
+    }
+
+    /**
+     * Same rules as updateHttpProxyInfo, using the socks keys.
+     */
+    public final void updateSocksProxyInfo() {
+        ArrayList<String> addrList = B_2.m();
+        StringBuilder addrStr = new StringBuilder();
+        if (addrList.size() > 0) addrStr.append(addrList.get(0));
+        if (addrList.size() > 1) {
+            for (int i = 1; i < addrList.size(); i++) {
+                addrStr.append(" ").append(addrList.get(i));
+            }
+        }
+        String host = PreferenceManager.getDefaultSharedPreferences(s()).getString("socksIpAddress", u(2131820622));
+        String port = PreferenceManager.getDefaultSharedPreferences(s()).getString("socksPort", u(2131820625));
+        if (TextUtils.isEmpty(port)) port = u(2131820625);
+        if (!u(2131820622).equals(host)) {
+            addrStr.setLength(0);
+            addrStr.append(host);
+        }
+        socksInfoText.setText(t().getString(NPFog.d(2120200631), host, addrStr.toString(), port));
+    }
+
+    /**
+     * Same read-and-zero rule as updateMainTraffic, applied to the SOCKS server.
+     */
+    public final void updateSocksTraffic() {
+        long totalIn = 0, totalOut = 0, lastIn = 0, lastOut = 0;
+        TrafficStats stats = SocksProxyServer.getInstance().getStats();
+        if (stats != null) {
+            socksSwitch.setChecked(true);
+            totalIn = stats.totalIn;
+            lastIn = stats.lastIn;
+            stats.lastIn = 0;
+            totalOut = stats.totalOut;
+            lastOut = stats.lastOut;
+            stats.lastOut = 0;
+            socksStatsLayout.setVisibility(View.VISIBLE);
+            socksInfoText.setVisibility(View.VISIBLE);
+        } else {
+            socksSwitch.setChecked(false);
+            socksStatsLayout.setVisibility(View.GONE);
+            socksInfoText.setVisibility(View.GONE);
+        }
+        socksSpeedText.setText(t().getString(NPFog.d(2120200625), B_2.n(lastIn), B_2.n(totalIn)));
+        socksTotalText.setText(t().getString(NPFog.d(2120200626), B_2.n(lastOut), B_2.n(totalOut)));
+    }
+
+    /**
+     * The first run comes after 1000 ms, then one every 1000 ms. A java.util.Timer runs PollTask
+     * on its own background thread, not on the main looper.
+     */
+    public final void startStatsTimer() {
+        if (statsTimer != null) statsTimer.cancel();
+        statsTimer = new Timer();
+        statsTimer.schedule(new PollTask(this, 0), 1000, 1000);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventServerStateChanged(ServerStateEvent event) {
+        // The work is deferred 200 ms through mainHandler instead of being done inside the
+        // subscriber.
+        mainHandler.postDelayed(new Lt(this, event, 3, false), 200);
+    }
+
+    /**
+     * Shares its name with the method above; EventBus tells them apart by parameter type.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventServerStateChanged(NativeAdsEvent event) {
+        if (event == null) return;
+        showNativeAds(event.nativeAds);
+    }
+}

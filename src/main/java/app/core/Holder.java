@@ -503,10 +503,10 @@ public final class Holder implements I0.a_2, N_2, P1.f_2, P1.e_2, P1.c, P0.b, Eq
     }
 
     public synchronized ProxyTunnel createSession(Channel inBound, Promise outBound, String socksHost, String httpPath) {
-        // Without a binder the inbound channel goes to W2.a_2.i and null is returned, so callers
+        // Without a binder the inbound channel is closed and null is returned, so callers
         // must check for null.
         if (value == null) {
-            W2.a_2.i(inBound);
+            netutil.ChannelUtils.close(inBound);
             return null;
         }
 

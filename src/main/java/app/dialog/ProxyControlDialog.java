@@ -22,9 +22,9 @@ import com.github.brarovo.proxyserver.MainActivity;
 
 import np.NPFog;
 
-import ads.AdBannerLoader;
+import banner.AdBannerLoader;
 
-import purchase.AdFreeChecker;
+import billing.AdFreeChecker;
 
 /**
  * Three-option dialog with an ad banner below it. It handles clicks on its own option views.

@@ -18,7 +18,7 @@ public final class PendingFlushListener implements ChannelFutureListener {
    * On success, queued messages go to the new channel in arrival order, then pending is cleared so
    * later reads write directly; failure closes both sides.
    */
-  public final void operationComplete(Future future) {
+  public final void operationComplete(ChannelFuture future) {
     ChannelFuture channelFuture = (ChannelFuture)future;
     TcpRelayHandler relay = this.relay;
 

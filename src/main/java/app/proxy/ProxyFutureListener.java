@@ -10,7 +10,7 @@ import io.netty.util.concurrent.Future;
 import java.net.InetSocketAddress;
 
 import app.core.ChannelTask;
-import app.util.ChannelUtil;
+import netutil.ChannelUtils;
 
 /**
  * kind 0 sends a DNS query, 1 caches a bound UDP channel, 2 closes a task owner, others close the
@@ -27,7 +27,7 @@ public final class ProxyFutureListener implements ChannelFutureListener {
      this.payload = payload;
   }
   
-  public final void operationComplete(Future future) {
+  public final void operationComplete(ChannelFuture future) {
      switch(this.kind) {
      case 0:
         ChannelFuture connectFuture = (ChannelFuture)future;
@@ -40,7 +40,7 @@ public final class ProxyFutureListener implements ChannelFutureListener {
                break;
        }
        // A failed connect closes the channel without writing the query.
-       ChannelUtil.close(connectFuture.channel());
+       ChannelUtils.close(connectFuture.channel());
        break;
      
      case 1:
@@ -59,7 +59,7 @@ public final class ProxyFutureListener implements ChannelFutureListener {
      	 
      default:
         if (!((ChannelFuture)future).isSuccess()) {
-           	ChannelUtil.close((Channel)this.payload);
+           	ChannelUtils.close((Channel)this.payload);
            	}
      }
 

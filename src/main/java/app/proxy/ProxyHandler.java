@@ -18,7 +18,7 @@ import app.core.Holder;
 import app.core.ProxyTunnel;
 import app.http.HeaderScanner;
 import app.tunnel.TunnelReadyListener;
-import app.util.ChannelUtil;
+import netutil.ChannelUtils;
 
 /**
  * Mode 0 relays TCP replies to the client, 1 relays UDP replies, 2 queues data while a tunnel
@@ -151,8 +151,8 @@ public final class ProxyHandler extends SimpleChannelInboundHandler {
           String response = versionPart + " 200 Connection Established\r\n\r\n";
           ctx.channel().writeAndFlush(Unpooled.wrappedBuffer(response.getBytes()));
         } else {
-          // replace the absolute request URI by its path before forwarding
-          String url = new URL(firstLine3).getPath();
+          // replace the absolute request URI by its path and query before forwarding
+          String url = new URL(firstLine3).getFile();
           int agentStart = headers.indexOf(firstLine3);
           sbuilder.replace(agentStart, firstLine3.length() + agentStart, url);
           // Replaced by a mode-1 OutboundModeHandler after FLOW, so later reads are not parsed.
@@ -177,7 +177,7 @@ public final class ProxyHandler extends SimpleChannelInboundHandler {
     case 2:
       // Mode 2 also closes its own channel after passing the exception on.
       super.exceptionCaught(ctx, cause);
-      ChannelUtil.close(ctx.channel());
+      ChannelUtils.close(ctx.channel());
       break;
     default:
       super.exceptionCaught(ctx, cause);

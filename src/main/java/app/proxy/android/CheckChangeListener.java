@@ -5,11 +5,11 @@ import android.widget.CompoundButton;
 import android.widget.Toast;
 
 import app.core.Holder;
-import app.purchase.AdFreeChecker;
+import billing.AdFreeChecker;
 
 import com.github.brarovo.proxycore.HttpProxyServer;
 import com.github.brarovo.proxycore.ShadowProxyServer;
-import com.github.brarovo.proxycore.SocksProxyServer;
+import com.github.brarovo.proxycore.Socks5ProxyServer;
 import com.github.brarovo.proxycore.TrafficStats;
 import com.github.brarovo.proxyserver.MainFragment;
 import com.google.android.gms.internal.measurement.k1_2;
@@ -82,7 +82,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                         // 4.
                         if (!fragment.isPaused) {
                             fragment.isPaused = true;
-                            TrafficStats stats = SocksProxyServer.getInstance().getStats();
+                            TrafficStats stats = Socks5ProxyServer.getInstance().getStats();
                             if (isChecked) {
                                 if (stats == null) {
                                     fragment.startStatsTimer();
@@ -132,7 +132,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 if (fragment.v()) {
                     if (isChecked) {
                         TrafficStats httpStats = HttpProxyServer.getInstance().getStats();
-                        TrafficStats socksStats = SocksProxyServer.getInstance().getStats();
+                        TrafficStats socksStats = Socks5ProxyServer.getInstance().getStats();
                         TrafficStats shadowStats = ShadowProxyServer.getInstance().getStats();
                         // Binding needs at least one running server. Otherwise the switch is
                         // reset, and setChecked(false) calls this listener again with isChecked

@@ -56,10 +56,10 @@ public final class CoreServiceConnection implements ServiceConnection {
             // Creating the binder and setting its publisher under one lock means other threads
             // never see a binder without one.
             synchronized (holder) {
-                if (holder.binder == null) {
-                    holder.binder = new ProxyBinder();
+                if (holder.value == null) {
+                    holder.value = new ProxyBinder();
                 }
-                ((ProxyBinder) holder.binder).publisher = publisher;
+                ((ProxyBinder) holder.value).publisher = publisher;
             }
             ProxyBinder binder = Holder.getInstance().getOrCreate();
             ((RegisterProxy) coreService.register).register(coreService.registerId, binder);
@@ -91,7 +91,7 @@ public final class CoreServiceConnection implements ServiceConnection {
         // instance.
         Holder holder = Holder.getInstance();
         synchronized (holder) {
-            holder.binder = null;
+            holder.value = null;
         }
         coreService.serviceConnection = null;
         DnsProxyServer.INSTANCE.stop();

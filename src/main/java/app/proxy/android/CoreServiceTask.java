@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.github.brarovo.proxycore.HttpProxyServer;
-import com.github.brarovo.proxycore.ShadowsocksProxyServer;
+import com.github.brarovo.proxycore.ShadowProxyServer;
 import com.github.brarovo.proxycore.Socks5ProxyServer;
 import com.github.brarovo.proxyserver.CoreService;
 import com.github.brarovo.proxyserver.R;
@@ -42,7 +42,7 @@ public final class CoreServiceTask implements Runnable {
                     // depending on that server's running flag.
                     StringBuilder builder = new StringBuilder(self.getString(!HttpProxyServer.getInstance().running ? R.string.http_server_stopped : NPFog.d(2120200460))).append(" | ")
                             .append(self.getString(!Socks5ProxyServer.getInstance().running ? R.string.socks5_server_stopped : NPFog.d(2120200456))).append(" | ")
-                            .append(self.getString(!ShadowsocksProxyServer.getInstance().running ? R.string.shadowsocks_server_stopped : NPFog.d(2120200462)));
+                            .append(self.getString(!ShadowProxyServer.getInstance().running ? R.string.shadowsocks_server_stopped : NPFog.d(2120200462)));
                     self.notificationBuilder.addFlag(8);
                     // The combined text is passed through limitLength before it becomes the
                     // content text.

@@ -44,9 +44,9 @@ import androidx.work.Worker;
 import app.dialog.NotificationPermissionDialog;
 import app.dialog.ProxyControlDialog;
 
-import com.github.brarovo.proxycore.AuxiliaryProxyServer;
 import com.github.brarovo.proxycore.HttpProxyServer;
-import com.github.brarovo.proxycore.SecondaryProxyServer;
+import com.github.brarovo.proxycore.ShadowProxyServer;
+import com.github.brarovo.proxycore.Socks5ProxyServer;
 import com.github.brarovo.proxycore.TrafficStats;
 import com.github.brarovo.proxyserver.MainActivity;
 import com.github.brarovo.proxyserver.MainFragment;
@@ -202,10 +202,10 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 1:
                 MainActivity mainActivity = (MainActivity) this.target;
-                // Shows the dialog only while the activity is alive and z.j_2(...).a() returns
+                // Shows the dialog only while the activity is alive and the enabled check returns
                 // false.
                 if (!mainActivity.isDestroyed() && !mainActivity.isFinishing()
-                        && !new z.j_2(mainActivity).a()) {
+                        && !new platform.NotificationStatus(mainActivity).isEnabled()) {
                     new NotificationPermissionDialog().Q(((androidx.fragment.app.g_2) mainActivity.t.b).p, "NotificationOpenDialog");
                     return;
                 }
@@ -216,14 +216,14 @@ public final class DispatchRunnable implements Runnable {
             case 3:
                 MainFragment mainFragment = (MainFragment) this.target;
                 if (mainFragment.v() && mainFragment.s() != null && !mainFragment.h().isDestroyed() && !mainFragment.h().isFinishing()) {
-                    TrafficStats httpStats = HttpProxyServer.getInstance().getTrafficStats();
-                    TrafficStats secondaryStats = SecondaryProxyServer.getInstance().getTrafficStats();
-                    TrafficStats auxiliaryStats = AuxiliaryProxyServer.getInstance().getTrafficStats();
+                    TrafficStats httpStats = HttpProxyServer.getInstance().getStats();
+                    TrafficStats secondaryStats = Socks5ProxyServer.getInstance().getStats();
+                    TrafficStats auxiliaryStats = ShadowProxyServer.getInstance().getStats();
                     // The dialog is shown only when at least one of the three servers reports
                     // stats.
                     if (httpStats != null || secondaryStats != null || auxiliaryStats != null) {
                         try {
-                            androidx.fragment.app.c previousDialog = mainFragment.adHelper;
+                            androidx.fragment.app.DialogFragment previousDialog = mainFragment.adHelper;
                             // Dismisses any earlier dialog first, so at most one is referenced
                             // from adHelper.
                             if (previousDialog != null) {
@@ -529,7 +529,7 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
             case 16:
-                androidx.fragment.app.c dialogFragment = (androidx.fragment.app.c) this.target;
+                androidx.fragment.app.DialogFragment dialogFragment = (androidx.fragment.app.DialogFragment) this.target;
                 Dialog shownDialog = dialogFragment.k0;
                 // onDismiss is called only when the fragment holds a Dialog.
                 if (shownDialog != null) {

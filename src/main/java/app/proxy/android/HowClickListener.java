@@ -130,7 +130,7 @@ public final class HowClickListener implements View.OnClickListener {
                     Intent localIntent = new Intent();
                     try {
                         localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        localIntent.putExtra("packageName", "com.github.example.proxyserver");
+                        localIntent.putExtra("packageName", "com.github.brarovo.proxyserver");
                         localIntent.setComponent(new ComponentName("com.color.safecenter", "com.color.safecenter.permission.PermissionManagerActivity"));
                         activity.startActivity(localIntent);
                     } catch (Exception e) {

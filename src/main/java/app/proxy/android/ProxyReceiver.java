@@ -54,7 +54,7 @@ public final class ProxyReceiver extends BroadcastReceiver {
                 if (intent != null && intent.getAction() != null) {
                     String action = intent.getAction();
                     CoreService self = (CoreService) attachedObject;
-                    if (action.equals("com.github.example.proxyserver.core_server_notification") || action.equals("com.github.example.proxyserver.self.core_server_notification")) {
+                    if (action.equals("com.github.brarovo.proxyserver.core_server_notification") || action.equals("com.github.brarovo.proxyserver.self.core_server_notification")) {
                         // Either notification action opens MainActivity. NEW_TASK is needed
                         // because the start comes from a service context, not an activity.
                         Intent intent2 = new Intent(self, MainActivity.class);

@@ -6,7 +6,7 @@ import io.netty.bootstrap.ServerBootstrap;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.nio.NioServerSocketChannel;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import status.StatusEvent;
 import servers.ServerBase;
 
@@ -25,12 +25,12 @@ public final class DnsProxyServer extends ServerBase {
         // child channels.
         this.group = new NioEventLoopGroup(4);
         this.bootstrap = new ServerBootstrap().channel(NioServerSocketChannel.class).childHandler(new ProxyChannelInitializer()).group(this.group);
-        // Blocks until bound and rethrows a bind failure, in which case started stays false and no
+        // Blocks until bound and rethrows a bind failure, in which case running stays false and no
         // event is posted.
         this.channel = this.bootstrap.bind(cfg.a).syncUninterruptibly().channel();
         // Posts status 2 once the listening channel closes.
         this.channel.closeFuture().addListener(new OperationListener(this, 0));
-        this.started = true;
+        this.running = true;
         EventBus.getDefault().post(new StatusEvent(4, 1));
     }
 }

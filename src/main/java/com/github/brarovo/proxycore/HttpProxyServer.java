@@ -8,7 +8,7 @@ import io.netty.channel.socket.nio.NioServerSocketChannel;
 
 import java.net.InetSocketAddress;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import httpproxy.HttpProxyHandler;
 import status.StatusEvent;
 import initializers.HttpChannelInitializer;
@@ -58,7 +58,7 @@ public final class HttpProxyServer extends ServerBase {
 
         // Posts status 3 once the listening channel closes.
         this.channel.closeFuture().addListener(new OperationListener(this, 1));
-        this.started = true;
+        this.running = true;
         EventBus.getDefault().post(new StatusEvent(1, 1));
     }
 }

@@ -38,6 +38,11 @@ public final class OperationListener implements GenericFutureListener {
                 ServerBase socks5Server = (Socks5ProxyServer) target;
                 socks5Server.handler.post(new StatusTask(socks5Server, 4));
                 break;
+            case 3:
+                // Shadowsocks (5)
+                ServerBase shadowServer = (ShadowProxyServer) target;
+                shadowServer.handler.post(new StatusTask(shadowServer, 5));
+                break;
             default:
                 ChannelHandlerContext ctx = (ChannelHandlerContext) target;
                 ChannelUtils.close(ctx.channel());

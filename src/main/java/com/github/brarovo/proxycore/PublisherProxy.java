@@ -22,7 +22,7 @@ public final class PublisherProxy implements IPublisher {
         Parcel reply = Parcel.obtain();
 
         try {
-            data.writeInterfaceToken("com.github.exampledev.proxycore.IPublisher");
+            data.writeInterfaceToken("com.github.brarovo.proxycore.IPublisher");
             data.writeByteArray(frameData);
             data.writeInt(dataLen);
             data.writeInt(total);

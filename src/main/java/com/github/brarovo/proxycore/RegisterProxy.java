@@ -20,7 +20,7 @@ public final class RegisterProxy implements IRegister {
         Parcel reply = Parcel.obtain();
 
         try {
-            data.writeInterfaceToken("com.github.exampledev.proxycore.IRegister");
+            data.writeInterfaceToken("com.github.brarovo.proxycore.IRegister");
             data.writeString(prefix);
             data.writeStrongInterface(capability);
             remote.transact(1, data, reply, 0);
@@ -47,7 +47,7 @@ public final class RegisterProxy implements IRegister {
         Parcel reply = Parcel.obtain();
 
         try {
-            data.writeInterfaceToken("com.github.exampledev.proxycore.IRegister");
+            data.writeInterfaceToken("com.github.brarovo.proxycore.IRegister");
             data.writeString(prefix);
             remote.transact(2, data, reply, 0);
             reply.readException();
@@ -58,7 +58,7 @@ public final class RegisterProxy implements IRegister {
             }
             else {
                 // Use the local object when in the same process, otherwise wrap the remote binder.
-                String ifType = "com.github.exampledev.proxycore.IPublisher";
+                String ifType = "com.github.brarovo.proxycore.IPublisher";
                 IInterface iface = bridge.queryLocalInterface(ifType);
                 if (iface != null && iface instanceof IPublisher) {
                     result = (IPublisher) iface;

@@ -20,9 +20,9 @@ public final class ShadowsocksUdpInitializer extends ChannelInitializer<NioDatag
     public final String cipherName;
     public final String password;
     public final int idleTimeout;
-    public final ShadowsocksServer server;
+    public final ShadowProxyServer server;
 
-    public ShadowsocksUdpInitializer(ShadowsocksServer server, String cipherName, String password, int idleTimeout) {
+    public ShadowsocksUdpInitializer(ShadowProxyServer server, String cipherName, String password, int idleTimeout) {
         this.server = server;
         this.cipherName = cipherName;
         this.password = password;

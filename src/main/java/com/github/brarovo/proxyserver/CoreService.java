@@ -38,11 +38,11 @@ import np.NPFog;
 
 import notification.NotificationBuilder;
 
-import server.ProxyServer;
+import servers.ServerBase;
 
 import foreground.ForegroundCompat;
 
-import prefs.AdFreeChecker;
+import billing.AdFreeChecker;
 
 import app.core.Holder;
 
@@ -59,7 +59,7 @@ public class CoreService extends Service {
     public WifiManager.WifiLock wifiLock;
 
     public static void startLocalRelay(CoreService service) {
-        ProxyServer server;
+        ServerBase server;
         server = DnsProxyServer.INSTANCE;
         if (server.running) {
             if (service.allowStart == true) {
@@ -79,7 +79,7 @@ public class CoreService extends Service {
     }
 
     public static void startShadow(CoreService service) {
-        ProxyServer server;
+        ServerBase server;
         server = ShadowProxyServer.getInstance();
         if (server.running) {
             if (service.allowStart == true) {
@@ -104,7 +104,7 @@ public class CoreService extends Service {
     }
 
     public static void startSocks5(CoreService service) {
-        ProxyServer server = Socks5ProxyServer.getInstance();
+        ServerBase server = Socks5ProxyServer.getInstance();
         if (server.running) {
             if (service.allowStart == true) {
                 String port;
@@ -130,7 +130,7 @@ public class CoreService extends Service {
     }
 
     public static void startHttp(CoreService service) {
-        ProxyServer server = HttpProxyServer.getInstance();
+        ServerBase server = HttpProxyServer.getInstance();
         if (server.running) {
             if (service.allowStart == true) {
                 String port;

@@ -8,16 +8,15 @@ import app.proxy.android.ProxyReceiver;
 
 import app.dialog.ProxyControlDialog;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
-import eventbus.Subscription;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import adcache.NativeAdStore;
 import adevents.NativeAdsEvent;
 import admedia.AdMediaContent;
 import billing.AdFreeChecker;
 import nativead.NativeAdData;
-import serverevents.ServerStateEvent;
+import status.StatusEvent;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -40,8 +39,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.f_2;
 
 import com.github.brarovo.proxycore.HttpProxyServer;
-import com.github.brarovo.proxycore.MainProxyServer;
-import com.github.brarovo.proxycore.SocksProxyServer;
+import com.github.brarovo.proxycore.ShadowProxyServer;
+import com.github.brarovo.proxycore.Socks5ProxyServer;
 import com.github.brarovo.proxycore.TrafficStats;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.internal.ads.H9;
@@ -50,9 +49,7 @@ import com.google.android.gms.internal.measurement.k1_2;
 import com.google.android.gms.internal.play_billing.B_2;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Timer;
-import java.util.logging.Level;
 
 import np.NPFog;
 
@@ -184,39 +181,7 @@ public class MainFragment extends f_2 {
     @Override
     public final void C() {
         s().unregisterReceiver(connectivityReceiver);
-        // Remove this fragment's subscriptions from the event bus
-        EventBus eventBus = EventBus.getDefault();
-        synchronized (eventBus) {
-            List subscribedTypes = (List) eventBus.typesBySubscriber.get(this);
-            if (subscribedTypes != null) {
-                for (Class eventType : (List<Class>) subscribedTypes) {
-                    List subscriptions = (List) eventBus.subscriptionsByEventType.get(eventType);
-                    if (subscriptions != null) {
-                        int size = subscriptions.size();
-                        // After a removal, i and size both step back, so the next element is not
-                        // skipped. Example: [this, other] removes index 0, i goes to -1 then 0,
-                        // and "other" is checked.
-                        for (int i = 0; i < size; i++) {
-                            Subscription subscription = (Subscription) subscriptions.get(i);
-                            if (subscription.subscriber == this) {
-                                // Marked inactive before removal, so any delivery still holding
-                                // this Subscription skips it.
-                                subscription.active = false;
-                                subscriptions.remove(i);
-                                i--;
-                                size--;
-                            }
-                        }
-                    }
-                }
-                eventBus.typesBySubscriber.remove(this);
-            } else {
-                // Unregistering twice, or without a prior register, only logs a warning and does
-                // not throw.
-                eventBus.logger.log(Level.WARNING,
-                        "Subscriber to unregister was not registered before: " + String.valueOf(getClass()));
-            }
-        }
+        EventBus.getDefault().unregister(this);
         M = true;
     }
 
@@ -227,8 +192,8 @@ public class MainFragment extends f_2 {
     public final void F() {
         M = true;
         HttpProxyServer.getInstance().uiVisible = false;
-        SocksProxyServer.getInstance().uiVisible = false;
-        MainProxyServer.getInstance().uiVisible = false;
+        Socks5ProxyServer.getInstance().uiVisible = false;
+        ShadowProxyServer.getInstance().uiVisible = false;
         if (statsTimer != null) statsTimer.cancel();
         statsTimer = null;
     }
@@ -241,8 +206,8 @@ public class MainFragment extends f_2 {
     public final void G() {
         M = true;
         HttpProxyServer.getInstance().uiVisible = true;
-        SocksProxyServer.getInstance().uiVisible = true;
-        MainProxyServer.getInstance().uiVisible = true;
+        Socks5ProxyServer.getInstance().uiVisible = true;
+        ShadowProxyServer.getInstance().uiVisible = true;
         updateSettingsPanel();
         updateKeepScreenOn();
     }
@@ -393,8 +358,8 @@ public class MainFragment extends f_2 {
             Window window = ((Activity) s()).getWindow();
             if (window == null) return;
             TrafficStats http = HttpProxyServer.getInstance().getStats();
-            TrafficStats socks = SocksProxyServer.getInstance().getStats();
-            TrafficStats main = MainProxyServer.getInstance().getStats();
+            TrafficStats socks = Socks5ProxyServer.getInstance().getStats();
+            TrafficStats main = ShadowProxyServer.getInstance().getStats();
             if (http == null && socks == null && main == null) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 if (statsTimer != null) statsTimer.cancel();
@@ -438,7 +403,7 @@ public class MainFragment extends f_2 {
      */
     public final void updateMainTraffic() {
         long totalIn = 0, totalOut = 0, lastIn = 0, lastOut = 0;
-        TrafficStats stats = MainProxyServer.getInstance().getStats();
+        TrafficStats stats = ShadowProxyServer.getInstance().getStats();
         if (stats != null) {
             mainSwitch.setChecked(true);
             totalIn = stats.totalIn;
@@ -534,7 +499,7 @@ public class MainFragment extends f_2 {
      */
     public final void updateSocksTraffic() {
         long totalIn = 0, totalOut = 0, lastIn = 0, lastOut = 0;
-        TrafficStats stats = SocksProxyServer.getInstance().getStats();
+        TrafficStats stats = Socks5ProxyServer.getInstance().getStats();
         if (stats != null) {
             socksSwitch.setChecked(true);
             totalIn = stats.totalIn;
@@ -564,8 +529,16 @@ public class MainFragment extends f_2 {
         statsTimer.schedule(new PollTask(this, 0), 1000, 1000);
     }
 
+    /**
+     * Brings the switches, traffic figures and the poll in line with the servers as they now run.
+     */
+    public final void refreshState() {
+        settingsUpdater.run();
+        updateKeepScreenOn();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventServerStateChanged(ServerStateEvent event) {
+    public void onEventServerStateChanged(StatusEvent event) {
         // The work is deferred 200 ms through mainHandler instead of being done inside the
         // subscriber.
         mainHandler.postDelayed(new Lt(this, event, 3, false), 200);

@@ -17,7 +17,7 @@ import httprelay.ConnectPromiseListener;
 
 import httpproxy.HttpConnectRequest;
 
-import channels.ChannelCloser;
+import netutil.ChannelUtils;
 
 @ChannelHandler.Sharable
 public final class HttpServerConnectHandler extends SimpleChannelInboundHandler<HttpConnectRequest> {
@@ -40,6 +40,6 @@ public final class HttpServerConnectHandler extends SimpleChannelInboundHandler<
 
     @Override
     public void exceptionCaught(final ChannelHandlerContext ctx, Throwable cause) {
-        ChannelCloser.close(ctx.channel());
+        ChannelUtils.close(ctx.channel());
     }
 }

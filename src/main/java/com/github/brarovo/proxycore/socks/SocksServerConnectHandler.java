@@ -16,7 +16,7 @@ import io.netty.handler.codec.socksx.SocksMessage;
 import io.netty.handler.codec.socksx.v5.Socks5CommandRequest;
 import io.netty.util.concurrent.Promise;
 
-import channels.ChannelCloser;
+import netutil.ChannelUtils;
 
 @ChannelHandler.Sharable
 public final class SocksServerConnectHandler extends SimpleChannelInboundHandler<SocksMessage> {
@@ -35,7 +35,7 @@ public final class SocksServerConnectHandler extends SimpleChannelInboundHandler
 
     @Override
     public void exceptionCaught(final ChannelHandlerContext ctx, final Throwable cause) {
-        ChannelCloser.close(ctx.channel());
+        ChannelUtils.close(ctx.channel());
     }
 
 }

@@ -1,6 +1,6 @@
 package com.github.brarovo.proxycore.socks;
 
-import channels.ChannelCloser;
+import netutil.ChannelUtils;
 
 import android.text.TextUtils;
 
@@ -42,7 +42,7 @@ public final class SocksServerHandler extends SimpleChannelInboundHandler<SocksM
     @Override
     public void channelRead0(final ChannelHandlerContext ctx, final SocksMessage message) {
         final Channel channel = ctx.channel();
-        final ProxyConfig ProxyConfig = channel.attr(ChannelAttributes.authEnableKey).get();
+        final ProxyConfig ProxyConfig = (ProxyConfig) channel.attr(ChannelAttributes.authEnableKey).get();
         if (!message.version().equals(SocksVersion.SOCKS5)) {
             ctx.writeAndFlush(Unpooled.wrappedBuffer("protocol version illegal!".getBytes()));
             return;
@@ -60,7 +60,7 @@ public final class SocksServerHandler extends SimpleChannelInboundHandler<SocksM
                 ctx.pipeline().addFirst(new Socks5CommandRequestDecoder());
                 ctx.write(new DefaultSocks5PasswordAuthResponse(Socks5PasswordAuthStatus.SUCCESS));
             } else {
-                ChannelCloser.close(channel);
+                ChannelUtils.close(channel);
             }
         } else if (message instanceof Socks5CommandRequest) {
             if (((Socks5CommandRequest) message).type() == Socks5CommandType.CONNECT) {
@@ -83,6 +83,6 @@ public final class SocksServerHandler extends SimpleChannelInboundHandler<SocksM
 
     @Override
     public void exceptionCaught(final ChannelHandlerContext ctx, final Throwable cause) {
-        ChannelCloser.close(ctx.channel());
+        ChannelUtils.close(ctx.channel());
     }
 }

@@ -1,0 +1,17 @@
+package com.github.brarovo.proxycore.encryption;
+
+import com.google.android.gms.internal.ads.J8;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * A Shadowsocks cipher for one channel. Over TCP it keeps the stream's state and may hold back
+ * input that does not yet decrypt whole; for UDP (isForUdp(true)) each call is one packet.
+ */
+public interface ICrypt {
+    void isForUdp(boolean udp);
+
+    void encrypt(byte[] data, ByteArrayOutputStream out) throws J8;
+
+    void decrypt(byte[] data, ByteArrayOutputStream out) throws J8;
+}

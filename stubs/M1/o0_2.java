@@ -1,0 +1,7 @@
+// Stand-in for an analytics internal: a scheduled task.
+package M1;
+
+public class o0_2 {
+    public void h() {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for a RecyclerView internal: the item animator.
+package U;
+
+public class o_2 {
+}

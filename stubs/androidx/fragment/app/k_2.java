@@ -1,0 +1,7 @@
+// Stand-in for androidx FragmentStateManager: b = its fragment, c = the fragment manager.
+package androidx.fragment.app;
+
+public final class k_2 {
+    public f_2 b;
+    public FragmentManager c;
+}

@@ -1,0 +1,6 @@
+// Stand-in for a library's broadcast callback.
+package callback;
+
+public interface BroadcastCallback {
+    void onBroadcast();
+}

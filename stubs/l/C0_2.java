@@ -1,0 +1,5 @@
+// Stand-in for an appcompat internal: the toolbar's menu item listener.
+package l;
+
+public interface C0_2 {
+}

@@ -1,0 +1,5 @@
+// Stand-in for a library's toolbar window insets listener.
+package toolbarutil;
+
+public class ToolbarListener {
+}

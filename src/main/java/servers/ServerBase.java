@@ -44,6 +44,7 @@ public abstract class ServerBase {
         stats = null;
         if (channel != null) {
             channel.close().syncUninterruptibly();
+            channel = null;
         }
         // getName is the protocol the server's channels are tagged with.
         ChannelManager.getInstance().closeChannels(getName());

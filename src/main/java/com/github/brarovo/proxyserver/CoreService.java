@@ -331,7 +331,7 @@ public class CoreService extends Service {
                         params.a = localPort;
                         params.e = method;
                         params.f = null;
-                        params.b = 0;
+                        params.b = 9854;
                         try {
                             ShadowProxyServer.getInstance().startOrThrow(params);
                         } catch (Exception e) {

@@ -87,6 +87,7 @@ public final class ShadowProxyServer extends ServerBase {
     public final void stop() {
         if (udpChannel != null) {
             udpChannel.close().syncUninterruptibly();
+            udpChannel = null;
         }
         super.stop();
     }

@@ -61,11 +61,9 @@ public final class ProxyControlDialog extends DialogFragment implements View.OnC
         return rootView;
     }
 
-    /**
-     * The empty body means dismissal runs none of the inherited onDismiss handling.
-     */
     @Override
     public final void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
     }
 
     @Override

@@ -24,8 +24,8 @@ public final class DnsResponseHandler extends ChannelInboundHandlerAdapter {
   @Override
   public final void channelRead(ChannelHandlerContext ctx, Object msg) {
      ByteBuf buf = (ByteBuf)msg;
-     // Buffers accumulate until the read batch completes.
-     buffers.add(buf.retain());
+     // Buffers accumulate until the read batch completes; the joined view below takes them over.
+     buffers.add(buf);
 	  }
 
   @Override
@@ -33,8 +33,9 @@ public final class DnsResponseHandler extends ChannelInboundHandlerAdapter {
      ArrayList list = buffers;
      // All buffers collected so far are joined into one view without copying.
      ByteBuf wrapped = Unpooled.wrappedBuffer((ByteBuf[])list.toArray(new ByteBuf[list.size()]));
+     list.clear();
      // drop the two-byte TCP length prefix of the DNS response
-     wrapped.readBytes(2);
+     wrapped.skipBytes(2);
      DnsTcpInitializer dns = this.initializer;
      dns.context
      .channel()

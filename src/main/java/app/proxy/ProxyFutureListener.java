@@ -39,7 +39,8 @@ public final class ProxyFutureListener implements ChannelFutureListener {
                connectFuture.channel().writeAndFlush(Unpooled.wrappedBuffer(new ByteBuf[]{Unpooled.wrappedBuffer(lenBytes), msg}));
                break;
        }
-       // A failed connect closes the channel without writing the query.
+       // A failed connect closes the channel without writing the query, which is released.
+       ((ByteBuf) this.payload).release();
        ChannelUtils.close(connectFuture.channel());
        break;
      

@@ -109,7 +109,7 @@ public final class ProxyHandler extends SimpleChannelInboundHandler {
         channel = ctx.channel();
         InetSocketAddress address = (InetSocketAddress) channel.attr(AttrKeys.remoteDest).get();
         Promise holder = ctx.executor().newPromise();
-        ProxyTunnel tunnel = Holder.getInstance().createSession(channel, holder, address.getAddress().getHostName(), String.valueOf(address.getPort()));
+        ProxyTunnel tunnel = Holder.getInstance().createSession(channel, holder, address.getHostString(), String.valueOf(address.getPort()));
         holder.addListener(new TunnelReadyListener(this, tunnel, ctx, channel));
       } else {
         pending.add(msg2c.retain());
@@ -147,9 +147,10 @@ public final class ProxyHandler extends SimpleChannelInboundHandler {
         
         if ("CONNECT".equals(firstLine2)) {
           // Answered locally with the client's version, e.g. "HTTP/1.1 200 Connection
-          // Established"; this handler stays in place.
+          // Established"; the handler then leaves, so the tunnel's bytes go on unparsed.
           String response = versionPart + " 200 Connection Established\r\n\r\n";
           ctx.channel().writeAndFlush(Unpooled.wrappedBuffer(response.getBytes()));
+          ctx.pipeline().remove(this);
         } else {
           // replace the absolute request URI by its path and query before forwarding
           String url = new URL(firstLine3).getFile();
@@ -159,7 +160,7 @@ public final class ProxyHandler extends SimpleChannelInboundHandler {
           ctx.pipeline().addAfter("FLOW", "WATCH", new OutboundModeHandler(1)).remove(this);
           ByteBuf first = Unpooled.wrappedBuffer(sbuilder.toString().getBytes());
           // msg2d is retained because the composite still references it after auto-release.
-          ctx.fireChannelRead(Unpooled.wrappedBuffer(new ByteBuf[]{first, msg2d.retain()}).retain());
+          ctx.fireChannelRead(Unpooled.wrappedBuffer(new ByteBuf[]{first, msg2d.retain()}));
         }
       }
     }

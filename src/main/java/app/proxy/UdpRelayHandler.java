@@ -60,6 +60,7 @@ public final class UdpRelayHandler extends SimpleChannelInboundHandler {
                    .channel();
               } catch (Exception e) {
                  // A failed bind drops this datagram.
+                 buffer2.release();
                  return;
               }
            }

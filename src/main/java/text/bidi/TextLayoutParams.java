@@ -131,6 +131,7 @@ public final class TextLayoutParams {
                 && (paint.getLetterSpacing() == other.paint.getLetterSpacing())
                 && (TextUtils.equals(paint.getFontFeatureSettings(), other.paint.getFontFeatureSettings()))
                 && (paint.getFlags() == other.paint.getFlags())
+                && (paint.isElegantTextHeight() == other.paint.isElegantTextHeight())
                 && ((sdk < 24) ? paint.getTextLocale().equals(other.paint.getTextLocale())
                 : TextLocaleCompat.equalsLocales(TextLocaleCompat.getLocales(paint),
                 TextLocaleCompat.getLocales(other.paint)))

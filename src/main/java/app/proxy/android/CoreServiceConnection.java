@@ -31,15 +31,16 @@ public final class CoreServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, IBinder service) {
         try {
             CoreService instance = coreService;
-            // Use the in-process interface when available, otherwise wrap the remote binder
+            // Use the in-process interface when it is a RegisterProxy, otherwise wrap the binder
             IRegister register;
             // queryLocalInterface returns the object itself when the binder lives in this process.
-            // Otherwise calls go through a RegisterProxy over the remote binder.
+            // Any other register is reached through a RegisterProxy over its binder, as the calls
+            // below and CoreService.unregister need.
             if (service == null) {
                 register = null;
             } else {
                 IInterface localInterface = service.queryLocalInterface("com.github.brarovo.proxycore.IRegister");
-                if (localInterface instanceof IRegister) {
+                if (localInterface instanceof RegisterProxy) {
                     register = (IRegister) localInterface;
                 } else {
                     RegisterProxy registerProxy = new RegisterProxy();

@@ -122,9 +122,9 @@ public final class ProxyReceiver extends BroadcastReceiver {
                         if (network == null || !network.isConnected()) {
                             networkType = 1;
                         } else {
-                            // Mapping: Wi-Fi and IWLAN give 2, GPRS/EDGE 3, the listed 3G-era
-                            // subtypes 4, LTE and WiMAX 5, unlisted mobile subtypes 6, Ethernet 7,
-                            // other transports 8, NR 9.
+                            // Mapping: Wi-Fi and IWLAN give 2, the 2G subtypes (GPRS, EDGE, CDMA,
+                            // 1xRTT, iDEN) 3, the listed 3G-era subtypes 4, LTE and WiMAX 5, unlisted
+                            // mobile subtypes 6, Ethernet 7, other transports 8, NR 9.
                             switch (network.getType()) {
                                 case ConnectivityManager.TYPE_MOBILE:
                                 case ConnectivityManager.TYPE_MOBILE_DUN:
@@ -132,17 +132,17 @@ public final class ProxyReceiver extends BroadcastReceiver {
                                     switch (network.getSubtype()) {
                                         case TelephonyManager.NETWORK_TYPE_GPRS:
                                         case TelephonyManager.NETWORK_TYPE_EDGE:
+                                        case TelephonyManager.NETWORK_TYPE_CDMA:
+                                        case TelephonyManager.NETWORK_TYPE_1xRTT:
+                                        case TelephonyManager.NETWORK_TYPE_IDEN:
                                             networkType = 3;
                                             break;
                                         case TelephonyManager.NETWORK_TYPE_UMTS:
-                                        case TelephonyManager.NETWORK_TYPE_CDMA:
                                         case TelephonyManager.NETWORK_TYPE_EVDO_0:
                                         case TelephonyManager.NETWORK_TYPE_EVDO_A:
-                                        case TelephonyManager.NETWORK_TYPE_1xRTT:
                                         case TelephonyManager.NETWORK_TYPE_HSDPA:
                                         case TelephonyManager.NETWORK_TYPE_HSUPA:
                                         case TelephonyManager.NETWORK_TYPE_HSPA:
-                                        case TelephonyManager.NETWORK_TYPE_IDEN:
                                         case TelephonyManager.NETWORK_TYPE_EVDO_B:
                                         case TelephonyManager.NETWORK_TYPE_EHRPD:
                                         case TelephonyManager.NETWORK_TYPE_HSPAP:

@@ -287,14 +287,14 @@ public class CoreService extends Service {
                         proxyConfig.enabled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("socksAuth", false);
                         proxyConfig.password = PreferenceManager.getDefaultSharedPreferences(this).getString("socksUsername", "");
                         proxyConfig.method = PreferenceManager.getDefaultSharedPreferences(this).getString("socksPassword", "");
-                        int localPort = Integer.parseInt(port);
-                        params.c_2 = prefIpAddress;
-                        params.d = null;
-                        params.a = localPort;
-                        params.e = null;
-                        params.f = proxyConfig;
-                        params.b = defaultFlag;
                         try {
+                            int localPort = Integer.parseInt(port);
+                            params.c_2 = prefIpAddress;
+                            params.d = null;
+                            params.a = localPort;
+                            params.e = null;
+                            params.f = proxyConfig;
+                            params.b = defaultFlag;
                             Socks5ProxyServer.getInstance().startOrThrow(params);
                         } catch (Exception e) {
                             handler.postDelayed(new CoreServiceTask(this, 2), 500);
@@ -325,14 +325,14 @@ public class CoreService extends Service {
                         port = TextUtils.isEmpty(prefPort) ? this.getString(NPFog.d(2120200652)) : prefPort;
                         String username = PreferenceManager.getDefaultSharedPreferences(this).getString("password", this.getString(NPFog.d(2120200659)));
                         String method = PreferenceManager.getDefaultSharedPreferences(this).getString("encryption", this.getString(NPFog.d(2120200656)));
-                        int localPort = Integer.parseInt(port);
-                        params.c_2 = prefIpAddress;
-                        params.d = username;
-                        params.a = localPort;
-                        params.e = method;
-                        params.f = null;
-                        params.b = 9854;
                         try {
+                            int localPort = Integer.parseInt(port);
+                            params.c_2 = prefIpAddress;
+                            params.d = username;
+                            params.a = localPort;
+                            params.e = method;
+                            params.f = null;
+                            params.b = 9854;
                             ShadowProxyServer.getInstance().startOrThrow(params);
                         } catch (Exception e) {
                             handler.postDelayed(new CoreServiceTask(this, 3), 500);

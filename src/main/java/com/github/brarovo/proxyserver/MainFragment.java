@@ -255,14 +255,14 @@ public class MainFragment extends f_2 {
                 TemplateView template = (TemplateView) LayoutInflater.from(s()).inflate(2131492895, null, false);
                 template.setNativeAd(ads.get(0));
                 adContainer.addView(template);
-                ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) adContainer.getLayoutParams();
+                ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) template.getLayoutParams();
                 lp.bottomMargin = B_2.j(s(), 10);
                 template.setLayoutParams(lp);
                 for (int i = 1; i < ads.size(); i++) {
                     TemplateView tpl = (TemplateView) LayoutInflater.from(s()).inflate(2131492895, null, false);
                     tpl.setNativeAd(ads.get(i));
                     adContainer.addView(tpl);
-                    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) adContainer.getLayoutParams();
+                    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) tpl.getLayoutParams();
                     layoutParams.bottomMargin = B_2.j(s(), 10);
                     tpl.setLayoutParams(layoutParams);
                 }

@@ -7,7 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
 
+import app.proxy.ProxyHandler;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+import io.netty.channel.ChannelDuplexHandler;
+import io.netty.channel.embedded.EmbeddedChannel;
+
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +54,11 @@ public class HttpProxyServerTest extends LoopbackServers {
         TrafficStats stats = HttpProxyServer.getInstance().getStats();
         assertEquals(116, stats.totalOut);
         assertTrue(stats.totalIn > 150 && stats.lastIn == stats.totalIn);
+        // A CONNECT on the kept-alive connection is answered, then its bytes go on upstream.
+        send(web, ascii("CONNECT 127.0.0.1:" + target + " HTTP/1.1\r\n\r\n"));
+        assertReads(web, "HTTP/1.1 200 Connection Established\r\n\r\n");
+        send(web, ascii("ping\r\n\r\n"));
+        assertReads(web, "ping\r\n\r\n");
 
         Socket refused = connect(proxy);
         send(refused, ascii("CONNECT 127.0.0.1:" + closedPort() + " HTTP/1.1\r\n\r\n"));
@@ -56,6 +69,19 @@ public class HttpProxyServerTest extends LoopbackServers {
         assertEquals(-1, web.getInputStream().read());
         assertFalse(HttpProxyServer.getInstance().running);
         assertNull(HttpProxyServer.getInstance().getStats());
+    }
+
+    @Test
+    public void rewrittenRequestIsFreedOnceRelayed() {
+        EmbeddedChannel channel = new EmbeddedChannel();
+        channel.pipeline().addLast("FLOW", new ChannelDuplexHandler()).addLast(new ProxyHandler(3));
+        ByteBuf request = Unpooled.copiedBuffer(ascii("GET http://h/a HTTP/1.1\r\n\r\n"));
+        channel.writeInbound(request);
+        ByteBuf relayed = channel.readInbound();
+        assertEquals("GET /a HTTP/1.1\r\n\r\n", relayed.toString(StandardCharsets.US_ASCII));
+        relayed.release();
+        assertEquals(0, relayed.refCnt());
+        assertEquals(0, request.refCnt());
     }
 
     @Test

@@ -11,13 +11,21 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.core.Holder;
+import app.proxy.DnsTcpInitializer;
 
 import com.github.brarovo.proxycore.DnsProxyServer;
 import com.github.brarovo.proxycore.ProxyConfig;
+import com.github.brarovo.proxycore.RegisterStub;
 import com.github.brarovo.proxycore.ShadowProxyServer;
 import com.github.brarovo.proxycore.Socks5ProxyServer;
 import com.github.brarovo.tunnelshare.MainService;
 import com.google.android.gms.internal.ads.Bv;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufUtil;
+import io.netty.buffer.Unpooled;
+import io.netty.channel.ChannelInboundHandlerAdapter;
+import io.netty.channel.embedded.EmbeddedChannel;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -57,6 +65,7 @@ public class TunnelShareTest {
     private ServerSocket dns;
     private CoreService service;
     private int closedPort;
+    private int ipPort;
 
     /** Echoes what it reads; as the DNS fake it sets the answer bit of each query's flags. */
     private ServerSocket serve(boolean dnsAnswer) throws IOException {
@@ -93,6 +102,10 @@ public class TunnelShareTest {
         try (ServerSocket closed = new ServerSocket(0)) {
             closedPort = closed.getLocalPort();
         }
+        try (ServerSocket closed = new ServerSocket(0)) {
+            ipPort = closed.getLocalPort();
+        }
+        MainService.hosts.put("127.0.0.1:" + ipPort, (InetSocketAddress) echo.getLocalSocketAddress());
         MainService.hosts.put("dns.google:53", (InetSocketAddress) dns.getLocalSocketAddress());
         MainService.hosts.put("echo.test:7", (InetSocketAddress) echo.getLocalSocketAddress());
         MainService.hosts.put("localhost:" + closedPort, (InetSocketAddress) echo.getLocalSocketAddress());
@@ -166,6 +179,34 @@ public class TunnelShareTest {
     }
 
     @Test
+    public void bindWorksWithRegisterInThisProcess() {
+        command("|unbind|");
+        RegisterStub register = (RegisterStub) new MainService().onBind(new Intent());
+        register.attachInterface(register, "com.github.brarovo.proxycore.IRegister");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName("com.github.brarovo.tunnelshare", "com.github.brarovo.tunnelshare.MainService"), register);
+        command("|bind|");
+        assertTrue(Holder.getInstance().isInitialized());
+        assertTrue(DnsProxyServer.INSTANCE.running);
+    }
+
+    /** Each read batch of the relay's TCP reply goes to the UDP client once, without its length. */
+    @Test
+    public void dnsRepliesOnOneConnectionAreEachSentOnce() {
+        EmbeddedChannel client = new EmbeddedChannel(new ChannelInboundHandlerAdapter());
+        EmbeddedChannel relay = new EmbeddedChannel(new DnsTcpInitializer(client.pipeline().firstContext()));
+        ByteBuf first = Unpooled.wrappedBuffer(new byte[] {0, 2, 1, 2});
+        ByteBuf second = Unpooled.wrappedBuffer(new byte[] {0, 2, 3, 4});
+        for (ByteBuf reply : new ByteBuf[] {first, second}) {
+            relay.writeInbound(reply);
+            ByteBuf sent = client.readOutbound();
+            assertEquals(ByteBufUtil.hexDump(reply, 2, 2), ByteBufUtil.hexDump(sent));
+            sent.release();
+            assertEquals(0, reply.refCnt());
+        }
+    }
+
+    @Test
     public void socksConnectGoesThroughCompanion() throws Exception {
         byte[] reply = new byte[2];
         // echo.test is known to the companion alone.
@@ -211,19 +252,25 @@ public class TunnelShareTest {
         return start(ShadowProxyServer.getInstance(), config);
     }
 
-    @Test
-    public void shadowsocksTcpGoesThroughCompanion() throws Exception {
-        int port = startShadow();
-        // "localhost" at a closed port: the companion alone points it at the echo server.
-        byte[] request = ByteBuffer.allocate(17).put(new byte[] {3, 9}).put("localhost".getBytes())
-                .putShort((short) closedPort).put("ping".getBytes()).array();
+    /** Sends "ping" to the address header's target; returns what comes back. */
+    private static String shadowsocksTcp(int port, ByteBuffer address) throws Exception {
+        byte[] request = address.put("ping".getBytes()).array();
         try (Socket socket = new Socket("127.0.0.1", port)) {
             socket.setSoTimeout(5000);
             socket.getOutputStream().write(new byte[16]);
             socket.getOutputStream().write(cipher(Cipher.ENCRYPT_MODE, new byte[16]).doFinal(request));
             Cipher decrypt = cipher(Cipher.DECRYPT_MODE, read(socket, 16));
-            assertEquals("ping", new String(decrypt.doFinal(read(socket, 4))));
+            return new String(decrypt.doFinal(read(socket, 4)));
         }
+    }
+
+    @Test
+    public void shadowsocksTcpGoesThroughCompanion() throws Exception {
+        int port = startShadow();
+        // "localhost" at a closed port: the companion alone points it at the echo server.
+        assertEquals("ping", shadowsocksTcp(port, ByteBuffer.allocate(17).put(new byte[] {3, 9}).put("localhost".getBytes()).putShort((short) closedPort)));
+        // An IP target is asked for as it is, not by a name looked up for it.
+        assertEquals("ping", shadowsocksTcp(port, ByteBuffer.allocate(11).put(new byte[] {1, 127, 0, 0, 1}).putShort((short) ipPort)));
     }
 
     @Test

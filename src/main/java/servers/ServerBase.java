@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.github.brarovo.proxycore.ChannelManager;
 import com.github.brarovo.proxycore.TrafficStats;
-import com.google.android.gms.internal.ads.Bv;
+import com.github.brarovo.proxycore.ServerSettings;
 
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.channel.Channel;
@@ -33,9 +33,9 @@ public abstract class ServerBase {
 
     public abstract String getName();
 
-    public abstract void start(Bv cfg);
+    public abstract void start(ServerSettings cfg);
 
-    public final void startOrThrow(Bv cfg) {
+    public final void startOrThrow(ServerSettings cfg) {
         start(cfg);
     }
 

@@ -2,7 +2,7 @@ package app.proxy;
 
 import com.github.brarovo.proxycore.encryption.CryptUtil;
 import com.github.brarovo.proxycore.encryption.ICrypt;
-import com.google.android.gms.internal.ads.J8;
+import com.github.brarovo.proxycore.encryption.CryptException;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public final class CryptCodec extends MessageToMessageCodec {
   @Override
-  public final void encode(ChannelHandlerContext ctx, Object msg, List out) throws J8, IOException, InvalidAlgorithmParameterException {
+  public final void encode(ChannelHandlerContext ctx, Object msg, List out) throws CryptException, IOException, InvalidAlgorithmParameterException {
     try {
     if (!(msg instanceof DatagramPacket)) {
       if (msg instanceof ByteBuf) {

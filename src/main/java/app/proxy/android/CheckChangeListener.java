@@ -12,7 +12,7 @@ import com.github.brarovo.proxycore.ShadowProxyServer;
 import com.github.brarovo.proxycore.Socks5ProxyServer;
 import com.github.brarovo.proxycore.TrafficStats;
 import com.github.brarovo.proxyserver.MainFragment;
-import com.google.android.gms.internal.measurement.k1_2;
+import com.github.brarovo.proxyserver.AppLinks;
 
 /**
  * Each switch follows the same pattern. A guard flag drops toggles until a FragmentTask clears it
@@ -141,12 +141,12 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                             int duration = Toast.LENGTH_LONG;
                             Toast.makeText(this.fragment.s(), 2131820738, duration).show();
                             fragment.serviceSwitch.setChecked(false);
-                        } else if (k1_2.r(this.fragment.s())) {
+                        } else if (AppLinks.isTunnelShareInstalled(this.fragment.s())) {
                             fragment.sendCommand("|bind|");
                         } else {
                             int duration = Toast.LENGTH_LONG;
                             Toast.makeText(this.fragment.s(), 2131820737, duration).show();
-                            k1_2.t(this.fragment.s());
+                            AppLinks.openTunnelShareStore(this.fragment.s());
                             fragment.serviceSwitch.setChecked(false);
                         }
                     } else if (Holder.getInstance().isInitialized()) {

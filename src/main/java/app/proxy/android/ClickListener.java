@@ -11,7 +11,7 @@ import app.host.HostActivity;
 
 import com.github.brarovo.proxyserver.HowActivity;
 import com.github.brarovo.proxyserver.MainFragment;
-import com.google.android.gms.internal.measurement.k1_2;
+import com.github.brarovo.proxyserver.AppLinks;
 
 public final class ClickListener implements View.OnClickListener {
 
@@ -65,7 +65,7 @@ public final class ClickListener implements View.OnClickListener {
             default:
                 fragment = this.fragment;
                 Context ctx = fragment.s();
-                k1_2.t(ctx);
+                AppLinks.openTunnelShareStore(ctx);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.github.brarovo.proxycore.IPublisher;
 import com.github.brarovo.proxycore.IRegister;
 import com.github.brarovo.proxycore.RegisterProxy;
 import com.github.brarovo.proxyserver.CoreService;
-import com.google.android.gms.internal.ads.Bv;
+import com.github.brarovo.proxycore.ServerSettings;
 
 import app.core.Holder;
 import app.core.ProxyBinder;
@@ -69,14 +69,14 @@ public final class CoreServiceConnection implements ServiceConnection {
             // A DNS start failure is only logged, and the registration stays in place.
             try {
                 DnsProxyServer dnsServer = DnsProxyServer.INSTANCE;
-                Bv bv = new Bv();
-                bv.c_2 = null;
-                bv.d = null;
-                bv.a = 9854;
-                bv.e = null;
-                bv.f = null;
-                bv.b = 0;
-                dnsServer.start(bv);
+                ServerSettings settings = new ServerSettings();
+                settings.listenAddress = null;
+                settings.password = null;
+                settings.port = 9854;
+                settings.cipher = null;
+                settings.config = null;
+                settings.dnsPort = 0;
+                dnsServer.start(settings);
             }catch (Exception e){e.printStackTrace();}
         } catch (Exception e) {
             // Any other failure during connection stops every server.

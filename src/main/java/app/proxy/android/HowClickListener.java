@@ -7,12 +7,12 @@ import android.os.Build;
 import android.view.View;
 
 import com.github.brarovo.proxyserver.HowActivity;
-import com.google.android.gms.internal.measurement.k1_2;
+import com.github.brarovo.proxyserver.AppLinks;
 
 import np.NPFog;
 
 /**
- * index 0 closes the screen, 1 calls k1_2.t, 2 opens the device maker's auto-start or permission
+ * index 0 closes the screen, 1 calls AppLinks.openTunnelShareStore, 2 opens the device maker's auto-start or permission
  * settings, and any other value opens the help page.
  */
 public final class HowClickListener implements View.OnClickListener {
@@ -31,11 +31,11 @@ public final class HowClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             case 1:
-                k1_2.t(activity);
+                AppLinks.openTunnelShareStore(activity);
                 break;
             case 2:
                 // The maker name is compared ignoring case. Each recognised maker gets a chain of
-                // settings screens tried in order, and k1_2.s is the final fallback when every
+                // settings screens tried in order, and AppLinks.openAppSettings is the final fallback when every
                 // attempt fails or no maker matches.
                 String str = Build.MANUFACTURER;
                 if (str.equalsIgnoreCase("Xiaomi")) {
@@ -61,7 +61,7 @@ public final class HowClickListener implements View.OnClickListener {
                                 localIntent.putExtra("extra_pkgname", activity.getPackageName());
                                 activity.startActivity(localIntent);
                             } catch (Exception e2) {
-                                k1_2.s(activity);
+                                AppLinks.openAppSettings(activity);
                             }
                         }
                     }
@@ -78,7 +78,7 @@ public final class HowClickListener implements View.OnClickListener {
                             localIntent.setComponent(new ComponentName("com.samsung.android.sm_cn", "com.samsung.android.sm.ui.ram.AutoRunActivity"));
                             activity.startActivity(localIntent);
                         } catch (Exception e1) {
-                            k1_2.s(activity);
+                            AppLinks.openAppSettings(activity);
                         }
                     }
                 } else if (str.equalsIgnoreCase("HUAWEI")) {
@@ -101,7 +101,7 @@ public final class HowClickListener implements View.OnClickListener {
                         }
                         activity.startActivity(localIntent);
                     } catch (Exception e) {
-                        k1_2.s(activity);
+                        AppLinks.openAppSettings(activity);
                     }
                 } else if (str.equalsIgnoreCase("vivo")) {
                     try {
@@ -124,7 +124,7 @@ public final class HowClickListener implements View.OnClickListener {
                             activity.startActivity(intent);
                         }
                     } catch (Exception e) {
-                        k1_2.s(activity);
+                        AppLinks.openAppSettings(activity);
                     }
                 } else if (str.equalsIgnoreCase("OPPO")) {
                     Intent localIntent = new Intent();
@@ -145,7 +145,7 @@ public final class HowClickListener implements View.OnClickListener {
                             localIntent.setComponent(new ComponentName("com.coloros.notificationmanager", "com.coloros.notificationmanager.AppDetailPreferenceActivity"));
                             activity.startActivity(localIntent);
                         } catch (Exception e1) {
-                            k1_2.s(activity);
+                            AppLinks.openAppSettings(activity);
                         }
                     }
                 } else if (str.equalsIgnoreCase("Meizu")) {
@@ -161,11 +161,11 @@ public final class HowClickListener implements View.OnClickListener {
                             localIntent.setComponent(ComponentName.unflattenFromString("com.meizu.safe/.permission.PermissionMainActivity"));
                             activity.startActivity(localIntent);
                         } catch (Exception e1) {
-                            k1_2.s(activity);
+                            AppLinks.openAppSettings(activity);
                         }
                     }
                 } else {
-                    k1_2.s(activity);
+                    AppLinks.openAppSettings(activity);
                 }
                 break;
             default:

@@ -1,7 +1,5 @@
 package com.github.brarovo.proxycore;
 
-import com.google.android.gms.internal.ads.Bv;
-
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.nio.NioServerSocketChannel;
@@ -31,7 +29,7 @@ public final class HttpProxyServer extends ServerBase {
     }
 
     @Override
-    public final void start(Bv cfg) {
+    public final void start(ServerSettings cfg) {
         this.group = new NioEventLoopGroup(4);
 
         // Created once and reused across restarts. Every accepted channel gets this handler and
@@ -42,18 +40,18 @@ public final class HttpProxyServer extends ServerBase {
 
         ServerBootstrap serverBootstrap = new ServerBootstrap().channel(NioServerSocketChannel.class);
         HttpProxyHandler httpHandler = proxyHandler;
-        ProxyConfig config = (ProxyConfig) cfg.f;
+        ProxyConfig config = cfg.config;
         HttpChannelInitializer initializer = new HttpChannelInitializer();
         initializer.proxyHandler = httpHandler;
         initializer.config = config;
         this.bootstrap = serverBootstrap.childHandler(initializer).group(this.group);
         // Bind to every interface unless a specific address was configured.
-        if ("0.0.0.0".equals((String) cfg.c_2)) {
-            this.channel = this.bootstrap.bind(cfg.a).syncUninterruptibly().channel();
+        if ("0.0.0.0".equals(cfg.listenAddress)) {
+            this.channel = this.bootstrap.bind(cfg.port).syncUninterruptibly().channel();
         }
         else {
             // A host name here is resolved at construction, which can block the calling thread.
-            this.channel = this.bootstrap.bind(new InetSocketAddress((String) cfg.c_2, cfg.a)).syncUninterruptibly().channel();
+            this.channel = this.bootstrap.bind(new InetSocketAddress(cfg.listenAddress, cfg.port)).syncUninterruptibly().channel();
         }
 
         // Posts status 3 once the listening channel closes.

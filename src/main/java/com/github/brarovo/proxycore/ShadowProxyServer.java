@@ -1,7 +1,6 @@
 package com.github.brarovo.proxycore;
 
 import com.github.brarovo.proxycore.encryption.CryptFactory;
-import com.google.android.gms.internal.ads.Bv;
 
 import io.netty.bootstrap.Bootstrap;
 import io.netty.bootstrap.ServerBootstrap;
@@ -28,7 +27,7 @@ import servers.ServerBase;
 import status.StatusEvent;
 
 /**
- * Shadowsocks over TCP and UDP on one port, with the cipher cfg.e and password cfg.d.
+ * Shadowsocks over TCP and UDP on one port, with the cipher cfg.cipher and password cfg.password.
  */
 public final class ShadowProxyServer extends ServerBase {
 
@@ -46,14 +45,14 @@ public final class ShadowProxyServer extends ServerBase {
     }
 
     @Override
-    public final void start(Bv cfg) {
+    public final void start(ServerSettings cfg) {
         this.group = new NioEventLoopGroup(4);
         if (proxyHandler == null) {
             proxyHandler = new HttpProxyHandler(this);
         }
         final HttpProxyHandler flow = proxyHandler;
-        final String method = cfg.e;
-        final String password = cfg.d;
+        final String method = cfg.cipher;
+        final String password = cfg.password;
         this.bootstrap = new ServerBootstrap().channel(NioServerSocketChannel.class).childHandler(new ChannelInitializer<Channel>() {
             @Override
             public void initChannel(Channel channel) {
@@ -69,12 +68,12 @@ public final class ShadowProxyServer extends ServerBase {
                         .addLast("ssTcpProxy", Holder.getInstance().isInitialized() ? new ProxyHandler(null, 2) : new TcpRelayHandler());
             }
         }).group(this.group);
-        InetSocketAddress address = "0.0.0.0".equals(cfg.c_2) ? new InetSocketAddress(cfg.a) : new InetSocketAddress((String) cfg.c_2, cfg.a);
+        InetSocketAddress address = "0.0.0.0".equals(cfg.listenAddress) ? new InetSocketAddress(cfg.port) : new InetSocketAddress(cfg.listenAddress, cfg.port);
         this.channel = this.bootstrap.bind(address).syncUninterruptibly().channel();
-        // UDP takes the port TCP got, which matters when cfg.a is 0.
+        // UDP takes the port TCP got, which matters when cfg.port is 0.
         this.port = ((InetSocketAddress) this.channel.localAddress()).getPort();
         this.udpChannel = new Bootstrap().group(this.group).channel(NioDatagramChannel.class)
-                .handler(new ShadowsocksUdpInitializer(this, method, password, cfg.b))
+                .handler(new ShadowsocksUdpInitializer(this, method, password, cfg.dnsPort))
                 .bind(new InetSocketAddress(address.getAddress(), this.port)).syncUninterruptibly().channel();
         this.udpChannel.pipeline().addFirst("FLOW", flow);
         // Posts status 5 once the listening channel closes.

@@ -1,7 +1,6 @@
 package com.github.brarovo.proxycore;
 
 import com.github.brarovo.proxycore.socks.SocksServerHandler;
-import com.google.android.gms.internal.ads.Bv;
 
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.channel.Channel;
@@ -32,13 +31,13 @@ public final class Socks5ProxyServer extends ServerBase {
     }
 
     @Override
-    public final void start(Bv cfg) {
+    public final void start(ServerSettings cfg) {
         this.group = new NioEventLoopGroup(4);
         if (proxyHandler == null) {
             proxyHandler = new HttpProxyHandler(this);
         }
         final HttpProxyHandler flow = proxyHandler;
-        final ProxyConfig config = (ProxyConfig) cfg.f;
+        final ProxyConfig config = cfg.config;
         // SocksServerHandler reads the config for its auth choice.
         this.bootstrap = new ServerBootstrap().channel(NioServerSocketChannel.class).childHandler(new ChannelInitializer<Channel>() {
             @Override
@@ -49,7 +48,7 @@ public final class Socks5ProxyServer extends ServerBase {
                         .addLast(new SocksPortUnificationServerHandler()).addLast(SocksServerHandler.INSTANCE);
             }
         }).group(this.group);
-        this.channel = this.bootstrap.bind("0.0.0.0".equals(cfg.c_2) ? new InetSocketAddress(cfg.a) : new InetSocketAddress((String) cfg.c_2, cfg.a)).syncUninterruptibly().channel();
+        this.channel = this.bootstrap.bind("0.0.0.0".equals(cfg.listenAddress) ? new InetSocketAddress(cfg.port) : new InetSocketAddress(cfg.listenAddress, cfg.port)).syncUninterruptibly().channel();
         // Posts status 4 once the listening channel closes.
         this.channel.closeFuture().addListener(new OperationListener(this, 2));
         this.running = true;

@@ -32,7 +32,7 @@ import com.github.brarovo.proxycore.RegisterProxy;
 import com.github.brarovo.proxycore.IRegister;
 import com.github.brarovo.proxycore.ShadowProxyServer;
 import com.github.brarovo.proxycore.Socks5ProxyServer;
-import com.google.android.gms.internal.ads.Bv;
+import com.github.brarovo.proxycore.ServerSettings;
 
 import np.NPFog;
 
@@ -63,16 +63,16 @@ public class CoreService extends Service {
         server = DnsProxyServer.INSTANCE;
         if (server.running) {
             if (service.allowStart == true) {
-                Bv config;
-                config = new Bv();
+                ServerSettings config;
+                config = new ServerSettings();
                 String prefIpAddress = "127.0.0.1";
                 int localPort = Integer.parseInt("9854");
-                config.c_2 = prefIpAddress;
-                config.d = null;
-                config.a = localPort;
-                config.e = null;
-                config.f = null;
-                config.b = defaultFlag;
+                config.listenAddress = prefIpAddress;
+                config.password = null;
+                config.port = localPort;
+                config.cipher = null;
+                config.config = null;
+                config.dnsPort = defaultFlag;
                 server.start(config);
             }
         }
@@ -84,20 +84,20 @@ public class CoreService extends Service {
         if (server.running) {
             if (service.allowStart == true) {
                 String port;
-                Bv config;
-                config = new Bv();
+                ServerSettings config;
+                config = new ServerSettings();
                 String prefIpAddress = PreferenceManager.getDefaultSharedPreferences(service).getString("ipAddress", service.getString(NPFog.d(2120200658)));
                 String prefPort = PreferenceManager.getDefaultSharedPreferences(service).getString("port", service.getString(NPFog.d(2120200652)));
                 port = TextUtils.isEmpty(prefPort) ? service.getString(NPFog.d(2120200652)) : prefPort;
                 String username = PreferenceManager.getDefaultSharedPreferences(service).getString("password", service.getString(NPFog.d(2120200659)));
                 String method = PreferenceManager.getDefaultSharedPreferences(service).getString("encryption", service.getString(NPFog.d(2120200656)));
                 int localPort = Integer.parseInt(port);
-                config.c_2 = prefIpAddress;
-                config.d = username;
-                config.a = localPort;
-                config.e = method;
-                config.f = null;
-                config.b = 9854;
+                config.listenAddress = prefIpAddress;
+                config.password = username;
+                config.port = localPort;
+                config.cipher = method;
+                config.config = null;
+                config.dnsPort = 9854;
                 server.start(config);
             }
         }
@@ -109,7 +109,7 @@ public class CoreService extends Service {
             if (service.allowStart == true) {
                 String port;
                 ProxyConfig proxyConfig;
-                Bv params = new Bv();
+                ServerSettings params = new ServerSettings();
                 String prefIpAddress = PreferenceManager.getDefaultSharedPreferences(service).getString("socksIpAddress", service.getString(NPFog.d(2120200658)));
                 String prefPort = PreferenceManager.getDefaultSharedPreferences(service).getString("socksPort", service.getString(NPFog.d(2120200653)));
                 port = TextUtils.isEmpty(prefPort) ? service.getString(NPFog.d(2120200653)) : prefPort;
@@ -118,12 +118,12 @@ public class CoreService extends Service {
                 proxyConfig.password = PreferenceManager.getDefaultSharedPreferences(service).getString("socksUsername", "");
                 proxyConfig.method = PreferenceManager.getDefaultSharedPreferences(service).getString("socksPassword", "");
                 int localPort = Integer.parseInt(port);
-                params.c_2 = prefIpAddress;
-                params.d = null;
-                params.a = localPort;
-                params.e = null;
-                params.f = proxyConfig;
-                params.b = defaultFlag;
+                params.listenAddress = prefIpAddress;
+                params.password = null;
+                params.port = localPort;
+                params.cipher = null;
+                params.config = proxyConfig;
+                params.dnsPort = defaultFlag;
                 server.start(params);
             }
         }
@@ -135,7 +135,7 @@ public class CoreService extends Service {
             if (service.allowStart == true) {
                 String port;
                 ProxyConfig proxyConfig;
-                Bv params = new Bv();
+                ServerSettings params = new ServerSettings();
                 String prefIpAddress = PreferenceManager.getDefaultSharedPreferences(service).getString("httpIpAddress", service.getString(NPFog.d(2120200658)));
                 String prefPort = PreferenceManager.getDefaultSharedPreferences(service).getString("httpPort", service.getString(NPFog.d(2120200657)));
                 port = TextUtils.isEmpty(prefPort) ? service.getString(NPFog.d(2120200657)) : prefPort;
@@ -145,12 +145,12 @@ public class CoreService extends Service {
                 proxyConfig.method = PreferenceManager.getDefaultSharedPreferences(service).getString("httpPassword", "");
                 proxyConfig.server = "Basic " + Base64.encodeToString((proxyConfig.password + ":" + proxyConfig.method).getBytes(), Base64.NO_WRAP);
                 int localPort = Integer.parseInt(port);
-                params.c_2 = prefIpAddress;
-                params.d = null;
-                params.a = localPort;
-                params.e = null;
-                params.f = proxyConfig;
-                params.b = defaultFlag;
+                params.listenAddress = prefIpAddress;
+                params.password = null;
+                params.port = localPort;
+                params.cipher = null;
+                params.config = proxyConfig;
+                params.dnsPort = defaultFlag;
                 server.start(params);
             }
         }
@@ -237,7 +237,7 @@ public class CoreService extends Service {
                     if (HttpProxyServer.getInstance().running == false) {
                         String port;
                         ProxyConfig proxyConfig;
-                        Bv params = new Bv();
+                        ServerSettings params = new ServerSettings();
                         String prefIpAddress = PreferenceManager.getDefaultSharedPreferences(this).getString("httpIpAddress", this.getString(2131820622));
                         String prefPort = PreferenceManager.getDefaultSharedPreferences(this).getString("httpPort", this.getString(NPFog.d(2120200657)));
                         port = TextUtils.isEmpty(prefPort) ? this.getString(NPFog.d(2120200657)) : prefPort;
@@ -248,12 +248,12 @@ public class CoreService extends Service {
                         proxyConfig.server = "Basic " + Base64.encodeToString((proxyConfig.password + ":" + proxyConfig.method).getBytes(), Base64.NO_WRAP);
                         try {
                             int localPort = Integer.parseInt(port);
-                            params.c_2 = prefIpAddress;
-                            params.d = null;
-                            params.a = localPort;
-                            params.e = null;
-                            params.f = proxyConfig;
-                            params.b = defaultFlag;
+                            params.listenAddress = prefIpAddress;
+                            params.password = null;
+                            params.port = localPort;
+                            params.cipher = null;
+                            params.config = proxyConfig;
+                            params.dnsPort = defaultFlag;
                             HttpProxyServer.getInstance().startOrThrow(params);
                         } catch (Exception e) {
                             handler.postDelayed(new CoreServiceTask(this, 4), 500);
@@ -279,7 +279,7 @@ public class CoreService extends Service {
                     if (Socks5ProxyServer.getInstance().running == false) {
                         String port;
                         ProxyConfig proxyConfig;
-                        Bv params = new Bv();
+                        ServerSettings params = new ServerSettings();
                         String prefIpAddress = PreferenceManager.getDefaultSharedPreferences(this).getString("socksIpAddress", this.getString(NPFog.d(2120200658)));
                         String prefPort = PreferenceManager.getDefaultSharedPreferences(this).getString("socksPort", this.getString(NPFog.d(2120200653)));
                         port = TextUtils.isEmpty(prefPort) ? this.getString(NPFog.d(2120200653)) : prefPort;
@@ -289,12 +289,12 @@ public class CoreService extends Service {
                         proxyConfig.method = PreferenceManager.getDefaultSharedPreferences(this).getString("socksPassword", "");
                         try {
                             int localPort = Integer.parseInt(port);
-                            params.c_2 = prefIpAddress;
-                            params.d = null;
-                            params.a = localPort;
-                            params.e = null;
-                            params.f = proxyConfig;
-                            params.b = defaultFlag;
+                            params.listenAddress = prefIpAddress;
+                            params.password = null;
+                            params.port = localPort;
+                            params.cipher = null;
+                            params.config = proxyConfig;
+                            params.dnsPort = defaultFlag;
                             Socks5ProxyServer.getInstance().startOrThrow(params);
                         } catch (Exception e) {
                             handler.postDelayed(new CoreServiceTask(this, 2), 500);
@@ -319,7 +319,7 @@ public class CoreService extends Service {
                 if (type.contains("|shadow|")) {
                     if (ShadowProxyServer.getInstance().running == false) {
                         String port;
-                        Bv params = new Bv();
+                        ServerSettings params = new ServerSettings();
                         String prefIpAddress = PreferenceManager.getDefaultSharedPreferences(this).getString("ipAddress", this.getString(NPFog.d(2120200658)));
                         String prefPort = PreferenceManager.getDefaultSharedPreferences(this).getString("port", this.getString(NPFog.d(2120200652)));
                         port = TextUtils.isEmpty(prefPort) ? this.getString(NPFog.d(2120200652)) : prefPort;
@@ -327,12 +327,12 @@ public class CoreService extends Service {
                         String method = PreferenceManager.getDefaultSharedPreferences(this).getString("encryption", this.getString(NPFog.d(2120200656)));
                         try {
                             int localPort = Integer.parseInt(port);
-                            params.c_2 = prefIpAddress;
-                            params.d = username;
-                            params.a = localPort;
-                            params.e = method;
-                            params.f = null;
-                            params.b = 9854;
+                            params.listenAddress = prefIpAddress;
+                            params.password = username;
+                            params.port = localPort;
+                            params.cipher = method;
+                            params.config = null;
+                            params.dnsPort = 9854;
                             ShadowProxyServer.getInstance().startOrThrow(params);
                         } catch (Exception e) {
                             handler.postDelayed(new CoreServiceTask(this, 3), 500);

@@ -44,9 +44,6 @@ import com.github.brarovo.proxycore.Socks5ProxyServer;
 import com.github.brarovo.proxycore.TrafficStats;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.internal.ads.H9;
-import com.google.android.gms.internal.ads.Lt;
-import com.google.android.gms.internal.measurement.k1_2;
-import com.google.android.gms.internal.play_billing.B_2;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -256,14 +253,14 @@ public class MainFragment extends f_2 {
                 template.setNativeAd(ads.get(0));
                 adContainer.addView(template);
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) template.getLayoutParams();
-                lp.bottomMargin = B_2.j(s(), 10);
+                lp.bottomMargin = AppUtils.dpToPx(s(), 10);
                 template.setLayoutParams(lp);
                 for (int i = 1; i < ads.size(); i++) {
                     TemplateView tpl = (TemplateView) LayoutInflater.from(s()).inflate(2131492895, null, false);
                     tpl.setNativeAd(ads.get(i));
                     adContainer.addView(tpl);
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) tpl.getLayoutParams();
-                    layoutParams.bottomMargin = B_2.j(s(), 10);
+                    layoutParams.bottomMargin = AppUtils.dpToPx(s(), 10);
                     tpl.setLayoutParams(layoutParams);
                 }
             }
@@ -282,7 +279,7 @@ public class MainFragment extends f_2 {
     }
 
     public final void updateSettingsPanel() {
-        boolean vertical = k1_2.r(s());
+        boolean vertical = AppLinks.isTunnelShareInstalled(s());
         // The panel is (re)built only when missing or when the layout mode changed
         boolean panelChanged = true;
         if (settingsPanel == null) {
@@ -304,16 +301,16 @@ public class MainFragment extends f_2 {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            lp.leftMargin = B_2.j(s(), 10);
-            lp.rightMargin = B_2.j(s(), 10);
+            lp.leftMargin = AppUtils.dpToPx(s(), 10);
+            lp.rightMargin = AppUtils.dpToPx(s(), 10);
             if (vertical) {
                 // addView with an index throws if the container has fewer children than that
                 // index, so settingsContainer must already hold at least 1 or 2 children.
                 settingsContainer.addView(settingsPanel, 1);
-                lp.bottomMargin = B_2.j(s(), 10);
+                lp.bottomMargin = AppUtils.dpToPx(s(), 10);
             } else {
                 settingsContainer.addView(settingsPanel, 2);
-                lp.topMargin = B_2.j(s(), 10);
+                lp.topMargin = AppUtils.dpToPx(s(), 10);
             }
             settingsPanel.setLayoutParams(lp);
             settingsHeader = (TextView) settingsPanel.findViewById(NPFog.d(2118627386));
@@ -330,7 +327,7 @@ public class MainFragment extends f_2 {
         // state change also fires listener 3.
         serviceSwitch.setChecked(Holder.getInstance().isInitialized());
         // Same test as vertical; in that mode the header and share link are hidden.
-        if (k1_2.r(s())) {
+        if (AppLinks.isTunnelShareInstalled(s())) {
             settingsHeader.setVisibility(View.GONE);
             shareLink.setVisibility(View.GONE);
         } else {
@@ -376,7 +373,7 @@ public class MainFragment extends f_2 {
      * list gives "". A configured ipAddress other than the default string replaces the whole list.
      */
     public final void updateMainProxyInfo() {
-        ArrayList<String> addrList = B_2.m();
+        ArrayList<String> addrList = AppUtils.localAddresses();
         StringBuilder addrStr = new StringBuilder();
         if (addrList.size() > 0) addrStr.append(addrList.get(0));
         if (addrList.size() > 1) {
@@ -421,15 +418,15 @@ public class MainFragment extends f_2 {
         }
         // The speed text gets the inbound pair (lastIn, totalIn) and the total text gets the
         // outbound pair (lastOut, totalOut).
-        mainSpeedText.setText(t().getString(NPFog.d(2120200625), B_2.n(lastIn), B_2.n(totalIn)));
-        mainTotalText.setText(t().getString(NPFog.d(2120200626), B_2.n(lastOut), B_2.n(totalOut)));
+        mainSpeedText.setText(t().getString(NPFog.d(2120200625), AppUtils.formatBytes(lastIn), AppUtils.formatBytes(totalIn)));
+        mainTotalText.setText(t().getString(NPFog.d(2120200626), AppUtils.formatBytes(lastOut), AppUtils.formatBytes(totalOut)));
     }
 
     /**
      * Same rules as updateMainProxyInfo, using the http keys and without encryption.
      */
     public final void updateHttpProxyInfo() {
-        ArrayList<String> addrList = B_2.m();
+        ArrayList<String> addrList = AppUtils.localAddresses();
         StringBuilder addrStr = new StringBuilder();
         if (addrList.size() > 0) addrStr.append(addrList.get(0));
         if (addrList.size() > 1) {
@@ -468,15 +465,15 @@ public class MainFragment extends f_2 {
             httpStatsLayout.setVisibility(View.GONE);
             httpInfoText.setVisibility(View.GONE);
         }
-        httpSpeedText.setText(t().getString(NPFog.d(2120200625), B_2.n(lastIn), B_2.n(totalIn)));
-        httpTotalText.setText(t().getString(NPFog.d(2120200626), B_2.n(lastOut), B_2.n(totalOut)));
+        httpSpeedText.setText(t().getString(NPFog.d(2120200625), AppUtils.formatBytes(lastIn), AppUtils.formatBytes(totalIn)));
+        httpTotalText.setText(t().getString(NPFog.d(2120200626), AppUtils.formatBytes(lastOut), AppUtils.formatBytes(totalOut)));
     }
 
     /**
      * Same rules as updateHttpProxyInfo, using the socks keys.
      */
     public final void updateSocksProxyInfo() {
-        ArrayList<String> addrList = B_2.m();
+        ArrayList<String> addrList = AppUtils.localAddresses();
         StringBuilder addrStr = new StringBuilder();
         if (addrList.size() > 0) addrStr.append(addrList.get(0));
         if (addrList.size() > 1) {
@@ -515,8 +512,8 @@ public class MainFragment extends f_2 {
             socksStatsLayout.setVisibility(View.GONE);
             socksInfoText.setVisibility(View.GONE);
         }
-        socksSpeedText.setText(t().getString(NPFog.d(2120200625), B_2.n(lastIn), B_2.n(totalIn)));
-        socksTotalText.setText(t().getString(NPFog.d(2120200626), B_2.n(lastOut), B_2.n(totalOut)));
+        socksSpeedText.setText(t().getString(NPFog.d(2120200625), AppUtils.formatBytes(lastIn), AppUtils.formatBytes(totalIn)));
+        socksTotalText.setText(t().getString(NPFog.d(2120200626), AppUtils.formatBytes(lastOut), AppUtils.formatBytes(totalOut)));
     }
 
     /**
@@ -541,7 +538,7 @@ public class MainFragment extends f_2 {
     public void onEventServerStateChanged(StatusEvent event) {
         // The work is deferred 200 ms through mainHandler instead of being done inside the
         // subscriber.
-        mainHandler.postDelayed(new Lt(this, event, 3, false), 200);
+        mainHandler.postDelayed(new RefreshStateTask(this, event, 3, false), 200);
     }
 
     /**

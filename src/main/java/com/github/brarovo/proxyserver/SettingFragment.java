@@ -13,8 +13,6 @@ import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.play_billing.B_2;
-
 import java.util.ArrayList;
 
 import np.NPFog;
@@ -68,8 +66,8 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
         this.socksUsernamePreference = (EditTextPreference) findPreference("socksUsername");
         this.socksPasswordPreference = (EditTextPreference) findPreference("socksPassword");
 
-        ArrayList<String> ipList = B_2.m();
-        // Index 0 places this extra entry ahead of the addresses from B_2.m(). The same string
+        ArrayList<String> ipList = AppUtils.localAddresses();
+        // Index 0 places this extra entry ahead of the addresses from AppUtils.localAddresses(). The same string
         // serves as both the label and the stored value.
         ipList.add(defaultIndex, getString(NPFog.d(2120200658)));
         // Sized exactly, so each toArray call fills and returns this same array. All three list

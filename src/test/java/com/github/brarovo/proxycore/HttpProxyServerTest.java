@@ -28,7 +28,7 @@ public class HttpProxyServerTest extends LoopbackServers {
         ProxyConfig config = new ProxyConfig();
         config.enabled = auth;
         config.server = "Basic " + Base64.encodeToString("user:secret".getBytes(), Base64.NO_WRAP);
-        HttpProxyServer.getInstance().start(bv(config, null, null));
+        HttpProxyServer.getInstance().start(settings(config, null, null));
         return port(HttpProxyServer.getInstance());
     }
 

@@ -2,8 +2,6 @@ package com.github.brarovo.proxycore;
 
 import static org.junit.Assert.assertArrayEquals;
 
-import com.google.android.gms.internal.ads.Bv;
-
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
@@ -34,13 +32,13 @@ public abstract class LoopbackServers {
         if (udpEcho != null) udpEcho.close();
     }
 
-    static Bv bv(Object config, String cipher, String password) {
-        Bv bv = new Bv();
-        bv.c_2 = "127.0.0.1";
-        bv.f = config;
-        bv.e = cipher;
-        bv.d = password;
-        return bv;
+    static ServerSettings settings(ProxyConfig config, String cipher, String password) {
+        ServerSettings settings = new ServerSettings();
+        settings.listenAddress = "127.0.0.1";
+        settings.config = config;
+        settings.cipher = cipher;
+        settings.password = password;
+        return settings;
     }
 
     static int port(servers.ServerBase server) {

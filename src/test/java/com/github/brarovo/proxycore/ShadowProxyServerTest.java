@@ -32,7 +32,7 @@ public class ShadowProxyServerTest extends LoopbackServers {
 
     private int start(String cipher) {
         ShadowProxyServer.getInstance().stop();
-        ShadowProxyServer.getInstance().start(bv(null, cipher, "pw"));
+        ShadowProxyServer.getInstance().start(settings(null, cipher, "pw"));
         return port(ShadowProxyServer.getInstance());
     }
 

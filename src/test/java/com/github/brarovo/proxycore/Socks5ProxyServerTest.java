@@ -36,7 +36,7 @@ public class Socks5ProxyServerTest extends LoopbackServers {
         // As CoreService stores them: the username in password, the password in method.
         config.password = "user";
         config.method = "secret";
-        Socks5ProxyServer.getInstance().start(bv(config, null, null));
+        Socks5ProxyServer.getInstance().start(settings(config, null, null));
         return port(Socks5ProxyServer.getInstance());
     }
 

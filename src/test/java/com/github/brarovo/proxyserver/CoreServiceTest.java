@@ -13,7 +13,7 @@ import billing.AdFreeChecker;
 import com.github.brarovo.proxycore.HttpProxyServer;
 import com.github.brarovo.proxycore.ShadowProxyServer;
 import com.github.brarovo.proxycore.Socks5ProxyServer;
-import com.google.android.gms.internal.ads.Bv;
+import com.github.brarovo.proxycore.ServerSettings;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -40,11 +40,11 @@ public class CoreServiceTest {
 
     /** Starts the server on a free loopback port and opens a live connection to it. */
     private static Socket startAndConnect(ServerBase server) throws Exception {
-        Bv config = new Bv();
-        config.c_2 = "127.0.0.1";
-        config.a = 0;
-        config.d = "secret";
-        config.e = "aes-256-gcm";
+        ServerSettings config = new ServerSettings();
+        config.listenAddress = "127.0.0.1";
+        config.port = 0;
+        config.password = "secret";
+        config.cipher = "aes-256-gcm";
         server.start(config);
         Socket socket = new Socket();
         socket.connect((InetSocketAddress) server.channel.localAddress(), 2000);

@@ -19,7 +19,7 @@ import com.github.brarovo.proxycore.RegisterStub;
 import com.github.brarovo.proxycore.ShadowProxyServer;
 import com.github.brarovo.proxycore.Socks5ProxyServer;
 import com.github.brarovo.tunnelshare.MainService;
-import com.google.android.gms.internal.ads.Bv;
+import com.github.brarovo.proxycore.ServerSettings;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.ByteBufUtil;
@@ -136,10 +136,10 @@ public class TunnelShareTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static int start(ServerBase server, Bv config) {
-        config.c_2 = "127.0.0.1";
-        config.a = 0;
-        config.b = 9854;
+    private static int start(ServerBase server, ServerSettings config) {
+        config.listenAddress = "127.0.0.1";
+        config.port = 0;
+        config.dnsPort = 9854;
         server.start(config);
         return ((InetSocketAddress) server.channel.localAddress()).getPort();
     }
@@ -152,8 +152,8 @@ public class TunnelShareTest {
 
     /** A SOCKS5 CONNECT to host:port (as a domain name); the reply's first two bytes are returned. */
     private static Socket socks(String host, int port, byte[] reply) throws Exception {
-        Bv config = new Bv();
-        config.f = new ProxyConfig();
+        ServerSettings config = new ServerSettings();
+        config.config = new ProxyConfig();
         Socket socket = new Socket("127.0.0.1", start(Socks5ProxyServer.getInstance(), config));
         socket.setSoTimeout(5000);
         OutputStream out = socket.getOutputStream();
@@ -246,9 +246,9 @@ public class TunnelShareTest {
     }
 
     private static int startShadow() {
-        Bv config = new Bv();
-        config.d = "secret";
-        config.e = "aes-256-cfb";
+        ServerSettings config = new ServerSettings();
+        config.password = "secret";
+        config.cipher = "aes-256-cfb";
         return start(ShadowProxyServer.getInstance(), config);
     }
 

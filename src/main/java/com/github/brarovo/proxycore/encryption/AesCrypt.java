@@ -1,7 +1,5 @@
 package com.github.brarovo.proxycore.encryption;
 
-import com.google.android.gms.internal.ads.J8;
-
 import java.io.ByteArrayOutputStream;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
@@ -42,7 +40,7 @@ final class AesCrypt implements ICrypt {
     }
 
     @Override
-    public void encrypt(byte[] data, ByteArrayOutputStream out) throws J8 {
+    public void encrypt(byte[] data, ByteArrayOutputStream out) throws CryptException {
         try {
             if (udp || (aead ? encKey == null : encCipher == null)) {
                 byte[] salt = new byte[aead ? key.length : 16];
@@ -66,17 +64,17 @@ final class AesCrypt implements ICrypt {
                 }
             }
         } catch (GeneralSecurityException e) {
-            throw new J8("encrypt failed", e);
+            throw new CryptException("encrypt failed", e);
         }
     }
 
     @Override
-    public void decrypt(byte[] data, ByteArrayOutputStream out) throws J8 {
+    public void decrypt(byte[] data, ByteArrayOutputStream out) throws CryptException {
         try {
             int saltLength = aead ? key.length : 16;
             if (udp) {
                 if (data.length < saltLength) {
-                    throw new J8("short packet", null);
+                    throw new CryptException("short packet", null);
                 }
                 byte[] salt = Arrays.copyOf(data, saltLength);
                 if (aead) {
@@ -124,7 +122,7 @@ final class AesCrypt implements ICrypt {
             }
             pending = Arrays.copyOfRange(in, pos, in.length);
         } catch (GeneralSecurityException e) {
-            throw new J8("decrypt failed", e);
+            throw new CryptException("decrypt failed", e);
         }
     }
 

@@ -1,7 +1,5 @@
 package com.github.brarovo.proxycore.encryption;
 
-import com.google.android.gms.internal.ads.J8;
-
 import io.netty.buffer.ByteBuf;
 
 import java.io.ByteArrayOutputStream;
@@ -14,13 +12,13 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class CryptUtil {
 
-    public static byte[] encrypt(ICrypt crypt, ByteBuf msg) throws J8 {
+    public static byte[] encrypt(ICrypt crypt, ByteBuf msg) throws CryptException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         crypt.encrypt(bytes(msg), out);
         return out.toByteArray();
     }
 
-    public static byte[] decrypt(ICrypt crypt, ByteBuf msg) throws J8 {
+    public static byte[] decrypt(ICrypt crypt, ByteBuf msg) throws CryptException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         crypt.decrypt(bytes(msg), out);
         return out.toByteArray();

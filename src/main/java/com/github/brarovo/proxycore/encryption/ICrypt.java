@@ -1,7 +1,5 @@
 package com.github.brarovo.proxycore.encryption;
 
-import com.google.android.gms.internal.ads.J8;
-
 import java.io.ByteArrayOutputStream;
 
 /**
@@ -11,7 +9,7 @@ import java.io.ByteArrayOutputStream;
 public interface ICrypt {
     void isForUdp(boolean udp);
 
-    void encrypt(byte[] data, ByteArrayOutputStream out) throws J8;
+    void encrypt(byte[] data, ByteArrayOutputStream out) throws CryptException;
 
-    void decrypt(byte[] data, ByteArrayOutputStream out) throws J8;
+    void decrypt(byte[] data, ByteArrayOutputStream out) throws CryptException;
 }

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.play_billing;
+package com.github.brarovo.proxyserver;
 
 import android.content.Context;
 
@@ -13,13 +13,13 @@ import java.util.Locale;
 /**
  * App helpers: this device's addresses, byte counts for people, and dp to px.
  */
-public final class B_2 {
+public final class AppUtils {
 
     /**
      * The IPv4 addresses of this device's interfaces that are up, loopback left out. An error
      * while listing gives the addresses found so far.
      */
-    public static ArrayList<String> m() {
+    public static ArrayList<String> localAddresses() {
         ArrayList<String> list = new ArrayList<>();
         try {
             for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
@@ -37,7 +37,7 @@ public final class B_2 {
     /**
      * 1023 gives "1023 B", 1536 gives "1.50 KB", and so on up to GB.
      */
-    public static String n(long bytes) {
+    public static String formatBytes(long bytes) {
         if (bytes < 1024) return bytes + " B";
         String[] units = {"KB", "MB", "GB"};
         double value = bytes;
@@ -49,7 +49,7 @@ public final class B_2 {
         return String.format(Locale.US, "%.2f %s", value, units[unit]);
     }
 
-    public static int j(Context context, int dp) {
+    public static int dpToPx(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -1,18 +1,16 @@
-package com.google.android.gms.internal.ads;
-
-import com.github.brarovo.proxyserver.MainFragment;
+package com.github.brarovo.proxyserver;
 
 /**
  * Posted by MainFragment (mode 3) 200 ms after a server state event: the screen catches up with
  * the server that started or stopped.
  */
-public final class Lt implements Runnable {
-    public final Object target;
+public final class RefreshStateTask implements Runnable {
+    public final MainFragment target;
     public final Object event;
     public final int mode;
     public final boolean flag;
 
-    public Lt(Object target, Object event, int mode, boolean flag) {
+    public RefreshStateTask(MainFragment target, Object event, int mode, boolean flag) {
         this.target = target;
         this.event = event;
         this.mode = mode;
@@ -22,6 +20,6 @@ public final class Lt implements Runnable {
     @Override
     public final void run() {
         // Both parts of refreshState skip a fragment that has left its screen meanwhile.
-        ((MainFragment) target).refreshState();
+        target.refreshState();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for androidx DialogFragment (also named androidx.fragment.app.c): shows the view A() gives in a Dialog.
+// Stand-in for androidx DialogFragment (also named androidx.fragment.app.c): shows the view onCreateView() gives in a Dialog.
 package androidx.fragment.app;
 
 import android.app.Dialog;
@@ -6,48 +6,48 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class DialogFragment extends f_2 implements DialogInterface.OnDismissListener {
-    public Dialog k0;
-    public boolean h0 = true;
+public class DialogFragment extends Fragment implements DialogInterface.OnDismissListener {
+    public Dialog mDialog;
+    public boolean mCancelable = true;
 
     @Override
     void attachView(View v, ViewGroup container) {
-        k0 = new Dialog(h());
+        mDialog = new Dialog(getActivity());
         if (v != null) {
-            k0.setContentView(v);
+            mDialog.setContentView(v);
         }
-        k0.setCancelable(h0);
-        k0.setOnDismissListener(this);
+        mDialog.setCancelable(mCancelable);
+        mDialog.setOnDismissListener(this);
     }
 
     @Override
-    public void I() {
-        M = true;
-        if (k0 != null) {
-            k0.show();
+    public void onStart() {
+        mCalled = true;
+        if (mDialog != null) {
+            mDialog.show();
         }
     }
 
     @Override
-    public void C() {
-        M = true;
-        if (k0 != null) {
-            k0.dismiss();
+    public void onDestroyView() {
+        mCalled = true;
+        if (mDialog != null) {
+            mDialog.dismiss();
         }
     }
 
-    public void Q(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         manager.add(0, this);
     }
 
-    public void O(boolean allowStateLoss, boolean fromOnDismiss) {
-        if (B != null) {
-            B.remove(this);
+    public void dismissInternal(boolean allowStateLoss, boolean fromOnDismiss) {
+        if (mFragmentManager != null) {
+            mFragmentManager.remove(this);
         }
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        O(true, true);
+        dismissInternal(true, true);
     }
 }

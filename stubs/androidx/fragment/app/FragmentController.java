@@ -1,10 +1,10 @@
-// Stand-in for androidx FragmentController: b = the host callbacks.
+// Stand-in for androidx FragmentController: mHost = the host callbacks.
 package androidx.fragment.app;
 
 public final class FragmentController {
-    public final g_2 b;
+    public final FragmentHostCallback mHost;
 
-    public FragmentController(g_2 host) {
-        b = host;
+    public FragmentController(FragmentHostCallback host) {
+        mHost = host;
     }
 }

@@ -9,31 +9,31 @@ import java.util.ArrayList;
 public class FragmentManager {
     public static final int DESTROYED = -1, CREATED = 0, STARTED = 1, RESUMED = 2;
 
-    final g_2 host;
-    final ArrayList<f_2> added = new ArrayList<>();
+    final FragmentHostCallback host;
+    final ArrayList<Fragment> added = new ArrayList<>();
     int state = CREATED;
 
-    FragmentManager(g_2 host) {
+    FragmentManager(FragmentHostCallback host) {
         this.host = host;
     }
 
-    public void add(int containerViewId, f_2 fragment) {
-        ViewGroup container = containerViewId == 0 ? null : (ViewGroup) host.q.findViewById(containerViewId);
-        fragment.B = this;
-        fragment.C_3 = host;
-        fragment.attachView(fragment.A(host.q.getLayoutInflater(), container), container);
+    public void add(int containerViewId, Fragment fragment) {
+        ViewGroup container = containerViewId == 0 ? null : (ViewGroup) host.mActivity.findViewById(containerViewId);
+        fragment.mFragmentManager = this;
+        fragment.mHost = host;
+        fragment.attachView(fragment.onCreateView(host.mActivity.getLayoutInflater(), container, null), container);
         added.add(fragment);
         move(fragment, CREATED, state);
     }
 
-    void remove(f_2 fragment) {
+    void remove(Fragment fragment) {
         if (added.remove(fragment)) {
             move(fragment, state, DESTROYED);
         }
     }
 
     public void dispatch(int newState) {
-        for (f_2 fragment : new ArrayList<>(added)) {
+        for (Fragment fragment : new ArrayList<>(added)) {
             move(fragment, state, newState);
         }
         state = newState;
@@ -42,23 +42,23 @@ public class FragmentManager {
         }
     }
 
-    static void move(f_2 f, int from, int to) {
-        if (from < STARTED && to >= STARTED) f.I();
-        if (from < RESUMED && to >= RESUMED) f.G();
-        if (from == RESUMED && to < RESUMED) f.F();
+    static void move(Fragment f, int from, int to) {
+        if (from < STARTED && to >= STARTED) f.onStart();
+        if (from < RESUMED && to >= RESUMED) f.onResume();
+        if (from == RESUMED && to < RESUMED) f.onPause();
         if (to == DESTROYED) {
-            f.C();
+            f.onDestroyView();
             View view = f.view;
             if (view != null && view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            f.B();
-            f.B = null;
-            f.C_3 = null;
+            f.onDestroy();
+            f.mFragmentManager = null;
+            f.mHost = null;
         }
     }
 
-    public void X(f_2 fragment, int newState, int transit, int style, boolean keepActive) {
+    public void X(Fragment fragment, int newState, int transit, int style, boolean keepActive) {
     }
 
     public void Y() {

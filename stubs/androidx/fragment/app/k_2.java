@@ -2,6 +2,6 @@
 package androidx.fragment.app;
 
 public final class k_2 {
-    public f_2 b;
+    public Fragment b;
     public FragmentManager c;
 }

@@ -579,7 +579,7 @@ public final class Holder implements I0.a_2, N_2, P1.f_2, P1.e_2, P1.c, P0.b, Eq
     }
 
     public void notifyFragmentHost() {
-        ((androidx.fragment.app.g_2) value).p.Y();
+        ((androidx.fragment.app.FragmentHostCallback) value).mFragmentManager.Y();
     }
 
     public void handleBillingSetup(A2.a_2 result) {

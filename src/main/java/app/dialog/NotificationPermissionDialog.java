@@ -4,6 +4,7 @@ import A.f_2;
 
 import android.app.Dialog;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,9 +32,9 @@ public final class NotificationPermissionDialog extends DialogFragment implement
     public Button positiveButton;
 
     @Override
-    public final View A(final LayoutInflater inflater,
-                        final ViewGroup container) {
-        // Inflated with a null parent, so the size comes from the window settings applied in I().
+    public final View onCreateView(final LayoutInflater inflater,
+                                   final ViewGroup container, Bundle savedInstanceState) {
+        // Inflated with a null parent, so the size comes from the window settings applied in onStart().
         final View rootView = inflater.inflate(NPFog.d(2118300107), null);
         negativeButton = rootView.findViewById(NPFog.d(2118627834));
         positiveButton = rootView.findViewById(NPFog.d(2118627833));
@@ -43,10 +44,10 @@ public final class NotificationPermissionDialog extends DialogFragment implement
     }
 
     @Override
-    public final void I() {
-        super.I();
+    public final void onStart() {
+        super.onStart();
 
-        Dialog d = this.k0;
+        Dialog d = this.mDialog;
         if (d != null) {
             Window window = d.getWindow();
             if (window != null) {
@@ -73,11 +74,11 @@ public final class NotificationPermissionDialog extends DialogFragment implement
         switch (v.getId()){
             case 2131296358:
                 // This guard covers only this button; the other button's case runs without it.
-                if (!v() || h() == null){
+                if (!isAdded() || getActivity() == null){
                     return;
                 }
 
-                MainActivity activity = (MainActivity) h();
+                MainActivity activity = (MainActivity) getActivity();
                 if (!new NotificationStatus(activity).isEnabled()) {
                     // From API 33 notifications need the POST_NOTIFICATIONS runtime permission, so
                     // it is requested. Older releases have no such permission, so the system
@@ -95,10 +96,10 @@ public final class NotificationPermissionDialog extends DialogFragment implement
                     }
                 }
                 // Runs even when notifications were already enabled and nothing was requested.
-                O(false, false);
+                dismissInternal(false, false);
                 break;
             case 2131296357:
-                O(false, false);
+                dismissInternal(false, false);
                 break;
         }
     }

@@ -4,6 +4,7 @@ import app.proxy.android.ActivityVisibilityTask;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,10 +37,10 @@ public final class ProxyControlDialog extends DialogFragment implements View.OnC
     public FrameLayout adContainer;
 
     @Override
-    public final View A(final LayoutInflater inflater, final ViewGroup viewGroup) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup viewGroup, Bundle savedInstanceState) {
         // With attachToRoot true, inflate returns viewGroup itself when it is non-null, so the
         // lookups below search the whole parent, not just the inflated layout.
-        final View rootView = LayoutInflater.from(s())
+        final View rootView = LayoutInflater.from(getContext())
                 .inflate(NPFog.d(2118300034), viewGroup, true);
 
         optionOneView = rootView.findViewById(NPFog.d(2118627833));
@@ -53,8 +54,8 @@ public final class ProxyControlDialog extends DialogFragment implements View.OnC
 
         // The banner is requested only when the ad-free check fails; otherwise adContainer stays
         // empty.
-        if (!AdFreeChecker.isAdFree(s())) {
-            AdBannerLoader.load(h(), adContainer, "ca-app-pub-0000000000000000/0000000000", false,
+        if (!AdFreeChecker.isAdFree(getContext())) {
+            AdBannerLoader.load(getActivity(), adContainer, "ca-app-pub-0000000000000000/0000000000", false,
                     new ActivityVisibilityTask(this, 1));
         }
 
@@ -67,21 +68,21 @@ public final class ProxyControlDialog extends DialogFragment implements View.OnC
     }
 
     @Override
-    public final void B() {
-        this.M = true;
+    public final void onDestroy() {
+        this.mCalled = true;
     }
 
     @Override
-    public final void G() {
-        this.M = true;
+    public final void onResume() {
+        this.mCalled = true;
     }
 
     @Override
-    public final void I() {
-        // The window is adjusted after super.I(). It is stretched to full width and anchored at
+    public final void onStart() {
+        // The window is adjusted after super.onStart(). It is stretched to full width and anchored at
         // the bottom. If there is no dialog or window, the layout is left unchanged.
-        super.I();
-        Dialog d = this.k0;
+        super.onStart();
+        Dialog d = this.mDialog;
         if (d != null){
             Window window = d.getWindow();
             if (window != null) {
@@ -102,9 +103,9 @@ public final class ProxyControlDialog extends DialogFragment implements View.OnC
 
     @Override
     public final void onClick(View v) {
-        // Every branch below casts h() to MainActivity, so this dialog only works in that host;
+        // Every branch below casts getActivity() to MainActivity, so this dialog only works in that host;
         // any other host throws ClassCastException.
-        if (!v()){
+        if (!isAdded()){
             return;
         }
 
@@ -112,18 +113,18 @@ public final class ProxyControlDialog extends DialogFragment implements View.OnC
             // Case values are raw view ids and must equal the ids of the inflated option views, or
             // the click falls through with no effect.
             case 2131296357:
-                ((MainActivity) h()).requestPurchase();
-                O(false,false);
+                ((MainActivity) getActivity()).requestPurchase();
+                dismissInternal(false,false);
                 break;
             case 2131296358:
                 MainActivity activity =
-                        (MainActivity) h();
+                        (MainActivity) getActivity();
                 requestRewardedAd(activity);
-                O(false, false);
+                dismissInternal(false, false);
                 break;
             case 2131296359:
-                ((MainActivity) h()).cancelInterstitial();
-                O(false, false);
+                ((MainActivity) getActivity()).cancelInterstitial();
+                dismissInternal(false, false);
                 break;
         }
     }

@@ -37,7 +37,7 @@ public final class ActivityVisibilityTask extends AdEventListener {
                 ProxyControlDialog proxyDialog = (ProxyControlDialog) target;
                 // v() is checked first. Because of short-circuiting, h() is never asked for its
                 // state when v() is false.
-                if (proxyDialog.v() && !proxyDialog.h().isFinishing() && !proxyDialog.h().isDestroyed()) {
+                if (proxyDialog.isAdded() && !proxyDialog.getActivity().isFinishing() && !proxyDialog.getActivity().isDestroyed()) {
                     proxyDialog.adContainer.setVisibility(View.VISIBLE);
                 }
         }

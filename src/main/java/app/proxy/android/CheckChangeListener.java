@@ -35,16 +35,16 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
         switch (mode) {
             case 0:
                 MainFragment fragment = this.fragment;
-                if (fragment.v()) {
+                if (fragment.isAdded()) {
                     final MainFragment frag = this.fragment;
                     // When switching on without ad-free status, DispatchRunnable mode 3 runs 1500
                     // ms later.
-                    if (isChecked && !AdFreeChecker.isAdFree(frag.s())) {
+                    if (isChecked && !AdFreeChecker.isAdFree(frag.getContext())) {
                         Handler handler = frag.mainHandler;
                         int i = 3;
                         handler.postDelayed(new DispatchRunnable(this.fragment, i), 1500L);
                     }
-                    if (fragment.v()) {
+                    if (fragment.isAdded()) {
                         // visibleFlag is set here and cleared by FragmentTask mode 2, so HTTP
                         // toggles within that second send nothing.
                         if (!fragment.visibleFlag) {
@@ -71,13 +71,13 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 return;
             case 1:
                 fragment = this.fragment;
-                if (fragment.v()) {
+                if (fragment.isAdded()) {
                     final MainFragment frag = this.fragment;
-                    if (isChecked && !AdFreeChecker.isAdFree(frag.s())) {
+                    if (isChecked && !AdFreeChecker.isAdFree(frag.getContext())) {
                         int i = 1500;
                         frag.mainHandler.postDelayed(new DispatchRunnable(this.fragment, 3), i);
                     }
-                    if (fragment.v()) {
+                    if (fragment.isAdded()) {
                         // isPaused guards SOCKS5 the same way and is cleared by FragmentTask mode
                         // 4.
                         if (!fragment.isPaused) {
@@ -100,13 +100,13 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 return;
             case 2:
                 fragment = this.fragment;
-                if (fragment.v()) {
+                if (fragment.isAdded()) {
                     final MainFragment frag = this.fragment;
-                    if (isChecked && !AdFreeChecker.isAdFree(frag.s())) {
+                    if (isChecked && !AdFreeChecker.isAdFree(frag.getContext())) {
                         int i = 1500;
                         frag.mainHandler.postDelayed(new DispatchRunnable(this.fragment, 3), i);
                     }
-                    if (fragment.v()) {
+                    if (fragment.isAdded()) {
                         // initializedFlag guards the shadow proxy and is cleared by FragmentTask
                         // mode 1.
                         if (!fragment.initializedFlag) {
@@ -129,7 +129,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 return;
             default:
                 fragment = this.fragment;
-                if (fragment.v()) {
+                if (fragment.isAdded()) {
                     if (isChecked) {
                         TrafficStats httpStats = HttpProxyServer.getInstance().getStats();
                         TrafficStats socksStats = Socks5ProxyServer.getInstance().getStats();
@@ -139,14 +139,14 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                         // false.
                         if (httpStats == null && socksStats == null && shadowStats == null) {
                             int duration = Toast.LENGTH_LONG;
-                            Toast.makeText(this.fragment.s(), 2131820738, duration).show();
+                            Toast.makeText(this.fragment.getContext(), 2131820738, duration).show();
                             fragment.serviceSwitch.setChecked(false);
-                        } else if (AppLinks.isTunnelShareInstalled(this.fragment.s())) {
+                        } else if (AppLinks.isTunnelShareInstalled(this.fragment.getContext())) {
                             fragment.sendCommand("|bind|");
                         } else {
                             int duration = Toast.LENGTH_LONG;
-                            Toast.makeText(this.fragment.s(), 2131820737, duration).show();
-                            AppLinks.openTunnelShareStore(this.fragment.s());
+                            Toast.makeText(this.fragment.getContext(), 2131820737, duration).show();
+                            AppLinks.openTunnelShareStore(this.fragment.getContext());
                             fragment.serviceSwitch.setChecked(false);
                         }
                     } else if (Holder.getInstance().isInitialized()) {

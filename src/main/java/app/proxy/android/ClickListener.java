@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import app.host.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.github.brarovo.proxyserver.HowActivity;
 import com.github.brarovo.proxyserver.MainFragment;
@@ -29,7 +29,7 @@ public final class ClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 MainFragment fragment = this.fragment;
-                Context context = fragment.s();
+                Context context = fragment.getContext();
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("checkAutoStart", fragment.autoStartCheckBox.isChecked());
@@ -40,31 +40,31 @@ public final class ClickListener implements View.OnClickListener {
             case 1:
                 fragment = this.fragment;
                 Intent i = new Intent();
-                Context cx = fragment.s();
+                Context cx = fragment.getContext();
                 Class<?> clz = HowActivity.class;
                 i.setClass(cx, clz);
                 // A null host means the fragment is detached, which throws instead of launching.
-                androidx.fragment.app.g_2 activity = fragment.C_3;
-                if (activity != null) {
-                    HostActivity host = activity.q;
+                androidx.fragment.app.FragmentHostCallback host = fragment.mHost;
+                if (host != null) {
+                    FragmentActivity activity = host.mActivity;
                     // A negative request code means no result is delivered back.
                     int requestCode = -1;
                     Bundle bundle = null;
                     // Marks the launch as coming from a fragment while it is in progress.
-                    host.startedFromFragment = true;
+                    activity.startedFromFragment = true;
                     try {
-                        activity.q.startActivityForResult(i, requestCode, bundle);
+                        activity.startActivityForResult(i, requestCode, bundle);
                         return;
                     } finally {
                         // Resets the flag even if the launch throws.
-                        host.startedFromFragment = false;
+                        activity.startedFromFragment = false;
                     }
                 } else {
                     throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
                 }
             default:
                 fragment = this.fragment;
-                Context ctx = fragment.s();
+                Context ctx = fragment.getContext();
                 AppLinks.openTunnelShareStore(ctx);
         }
     }

@@ -206,7 +206,7 @@ public final class DispatchRunnable implements Runnable {
                 // false.
                 if (!mainActivity.isDestroyed() && !mainActivity.isFinishing()
                         && !new platform.NotificationStatus(mainActivity).isEnabled()) {
-                    new NotificationPermissionDialog().Q(((androidx.fragment.app.g_2) mainActivity.t.b).p, "NotificationOpenDialog");
+                    new NotificationPermissionDialog().show(mainActivity.mFragments.mHost.mFragmentManager, "NotificationOpenDialog");
                     return;
                 }
                 return;
@@ -215,7 +215,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 3:
                 MainFragment mainFragment = (MainFragment) this.target;
-                if (mainFragment.v() && mainFragment.s() != null && !mainFragment.h().isDestroyed() && !mainFragment.h().isFinishing()) {
+                if (mainFragment.isAdded() && mainFragment.getContext() != null && !mainFragment.getActivity().isDestroyed() && !mainFragment.getActivity().isFinishing()) {
                     TrafficStats httpStats = HttpProxyServer.getInstance().getStats();
                     TrafficStats secondaryStats = Socks5ProxyServer.getInstance().getStats();
                     TrafficStats auxiliaryStats = ShadowProxyServer.getInstance().getStats();
@@ -227,18 +227,18 @@ public final class DispatchRunnable implements Runnable {
                             // Dismisses any earlier dialog first, so at most one is referenced
                             // from adHelper.
                             if (previousDialog != null) {
-                                previousDialog.O(true, false);
+                                previousDialog.dismissInternal(true, false);
                             }
                             ProxyControlDialog proxyControlDialog = new ProxyControlDialog();
                             mainFragment.adHelper = proxyControlDialog;
                             // The dialog is made non-cancelable both through h0 and, if it already
                             // exists, directly on the Dialog.
-                            proxyControlDialog.h0 = false;
-                            Dialog dialog = proxyControlDialog.k0;
+                            proxyControlDialog.mCancelable = false;
+                            Dialog dialog = proxyControlDialog.mDialog;
                             if (dialog != null) {
                                 dialog.setCancelable(false);
                             }
-                            mainFragment.adHelper.Q(mainFragment.B, "AdDialog");
+                            mainFragment.adHelper.show(mainFragment.mFragmentManager, "AdDialog");
                             return;
                         } catch (Exception showError) {
                             showError.printStackTrace();
@@ -530,7 +530,7 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 16:
                 androidx.fragment.app.DialogFragment dialogFragment = (androidx.fragment.app.DialogFragment) this.target;
-                Dialog shownDialog = dialogFragment.k0;
+                Dialog shownDialog = dialogFragment.mDialog;
                 // onDismiss is called only when the fragment holds a Dialog.
                 if (shownDialog != null) {
                     dialogFragment.onDismiss(shownDialog);
@@ -542,10 +542,10 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 18:
                 androidx.fragment.app.k_2 stateManager = (androidx.fragment.app.k_2) this.target;
-                if (stateManager.b.i() != null) {
-                    androidx.fragment.app.f_2 fragment = stateManager.b;
-                    fragment.b().g = null;
-                    androidx.fragment.app.e_2 animationInfo = fragment.S;
+                if (stateManager.b.getAnimatingAway() != null) {
+                    androidx.fragment.app.Fragment fragment = stateManager.b;
+                    fragment.ensureAnimationInfo().g = null;
+                    androidx.fragment.app.e_2 animationInfo = fragment.mAnimationInfo;
                     // Without animation info, 0 is passed in place of animationInfo.b.
                     stateManager.c.X(fragment, animationInfo == null ? 0 : animationInfo.b, 0, 0, false);
                     return;

@@ -22,7 +22,7 @@ public final class FragmentTask implements Runnable {
         switch (this.mode) {
             case 0:
                 MainFragment fragment = this.fragment;
-                if (fragment.v()) {
+                if (fragment.isAdded()) {
                     fragment.updateMainTraffic();
                     fragment.updateHttpTraffic();
                     fragment.updateSocksTraffic();
@@ -51,14 +51,14 @@ public final class FragmentTask implements Runnable {
                 return;
             case 5:
                 fragment = this.fragment;
-                if (fragment.v()) {
+                if (fragment.isAdded()) {
                     fragment.updateMainProxyInfo();
                     fragment.settingsUpdater.run();
                 }
                 return;
             case 6:
                 fragment = this.fragment;
-                if (fragment.v()) {
+                if (fragment.isAdded()) {
                     fragment.updateSocksProxyInfo();
                     fragment.settingsUpdater.run();
                 }
@@ -66,7 +66,7 @@ public final class FragmentTask implements Runnable {
             // Covers mode 7 and any unlisted value.
             default:
                 fragment = this.fragment;
-                if (fragment.v()) {
+                if (fragment.isAdded()) {
                     fragment.updateHttpProxyInfo();
                     fragment.settingsUpdater.run();
                 }

@@ -3,7 +3,7 @@ package com.github.brarovo.proxyserver;
 import app.proxy.android.AdCallbackTask;
 import app.proxy.android.HowClickListener;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.widget.FrameLayout;
@@ -16,7 +16,7 @@ import billing.AdFreeChecker;
  * Help screen: how to use the servers, with buttons HowClickListener serves, and a banner ad
  * unless the user is ad-free.
  */
-public class HowActivity extends BaseActivity {
+public class HowActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {

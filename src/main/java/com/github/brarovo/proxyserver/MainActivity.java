@@ -3,7 +3,7 @@ package com.github.brarovo.proxyserver;
 import app.proxy.android.ActivityVisibilityTask;
 import app.proxy.android.DispatchRunnable;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +24,7 @@ import billing.AdFreeChecker;
  * The launcher screen: hosts MainFragment, asks once for notifications, and shows a banner ad
  * unless the user is ad-free. Its menu opens the settings.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppCompatActivity {
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     public FrameLayout adContainer;

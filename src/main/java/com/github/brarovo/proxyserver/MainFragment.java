@@ -21,6 +21,7 @@ import status.StatusEvent;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
@@ -36,7 +37,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.Fragment;
 
 import com.github.brarovo.proxycore.HttpProxyServer;
 import com.github.brarovo.proxycore.ShadowProxyServer;
@@ -59,7 +60,7 @@ import app.core.Holder;
  * and traffic figures, and the fragment also holds a rebuildable settings panel and a list of
  * native ads.
  */
-public class MainFragment extends f_2 {
+public class MainFragment extends Fragment {
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -103,7 +104,7 @@ public class MainFragment extends f_2 {
     public Timer statsTimer;
 
     /**
-     * Registered in A and unregistered in C. The two must stay paired, because unregistering a
+     * Registered in onCreateView and unregistered in onDestroyView. The two must stay paired, because unregistering a
      * receiver that was never registered throws.
      */
     public final ProxyReceiver connectivityReceiver = new ProxyReceiver(this, 1);
@@ -115,7 +116,7 @@ public class MainFragment extends f_2 {
      * last, because the subscribers below touch adContainer.
      */
     @Override
-    public final View A(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(NPFog.d(2118300072), container, false);
 
         settingsContainer = (ViewGroup) root.findViewById(NPFog.d(2118627708));
@@ -155,7 +156,7 @@ public class MainFragment extends f_2 {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        s().registerReceiver(connectivityReceiver, filter);
+        getContext().registerReceiver(connectivityReceiver, filter);
 
         EventBus.getDefault().register(this);
         return root;
@@ -166,28 +167,28 @@ public class MainFragment extends f_2 {
      * updateKeepScreenOn restarts the poll.
      */
     @Override
-    public final void B() {
+    public final void onDestroy() {
         if (statsTimer != null) statsTimer.cancel();
         statsTimer = null;
-        M = true;
+        mCalled = true;
     }
 
     /**
-     * Undoes both registrations made in A.
+     * Undoes both registrations made in onCreateView.
      */
     @Override
-    public final void C() {
-        s().unregisterReceiver(connectivityReceiver);
+    public final void onDestroyView() {
+        getContext().unregisterReceiver(connectivityReceiver);
         EventBus.getDefault().unregister(this);
-        M = true;
+        mCalled = true;
     }
 
     /**
      * Tells all three servers the UI is gone and stops polling; G reverses both.
      */
     @Override
-    public final void F() {
-        M = true;
+    public final void onPause() {
+        mCalled = true;
         HttpProxyServer.getInstance().uiVisible = false;
         Socks5ProxyServer.getInstance().uiVisible = false;
         ShadowProxyServer.getInstance().uiVisible = false;
@@ -200,8 +201,8 @@ public class MainFragment extends f_2 {
      * which restarts polling if any server has stats.
      */
     @Override
-    public final void G() {
-        M = true;
+    public final void onResume() {
+        mCalled = true;
         HttpProxyServer.getInstance().uiVisible = true;
         Socks5ProxyServer.getInstance().uiVisible = true;
         ShadowProxyServer.getInstance().uiVisible = true;
@@ -216,7 +217,7 @@ public class MainFragment extends f_2 {
     public final void showNativeAds(ArrayList<NativeAdData> ads) {
         if (ads != null && ads.size() > 0) {
             adContainer.removeAllViews();
-            if (AdFreeChecker.isAdFree(s())) {
+            if (AdFreeChecker.isAdFree(getContext())) {
                 adContainer.setVisibility(View.GONE);
             } else {
                 adContainer.setVisibility(View.VISIBLE);
@@ -249,18 +250,18 @@ public class MainFragment extends f_2 {
                         ads.add(0, first);
                     }
                 }
-                TemplateView template = (TemplateView) LayoutInflater.from(s()).inflate(2131492895, null, false);
+                TemplateView template = (TemplateView) LayoutInflater.from(getContext()).inflate(2131492895, null, false);
                 template.setNativeAd(ads.get(0));
                 adContainer.addView(template);
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) template.getLayoutParams();
-                lp.bottomMargin = AppUtils.dpToPx(s(), 10);
+                lp.bottomMargin = AppUtils.dpToPx(getContext(), 10);
                 template.setLayoutParams(lp);
                 for (int i = 1; i < ads.size(); i++) {
-                    TemplateView tpl = (TemplateView) LayoutInflater.from(s()).inflate(2131492895, null, false);
+                    TemplateView tpl = (TemplateView) LayoutInflater.from(getContext()).inflate(2131492895, null, false);
                     tpl.setNativeAd(ads.get(i));
                     adContainer.addView(tpl);
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) tpl.getLayoutParams();
-                    layoutParams.bottomMargin = AppUtils.dpToPx(s(), 10);
+                    layoutParams.bottomMargin = AppUtils.dpToPx(getContext(), 10);
                     tpl.setLayoutParams(layoutParams);
                 }
             }
@@ -274,21 +275,21 @@ public class MainFragment extends f_2 {
     public final void sendCommand(String command) {
         Intent intent = new Intent();
         intent.putExtra("command", command);
-        intent.setClass(s(), CoreService.class);
-        s().startService(intent);
+        intent.setClass(getContext(), CoreService.class);
+        getContext().startService(intent);
     }
 
     public final void updateSettingsPanel() {
-        boolean vertical = AppLinks.isTunnelShareInstalled(s());
+        boolean vertical = AppLinks.isTunnelShareInstalled(getContext());
         // The panel is (re)built only when missing or when the layout mode changed
         boolean panelChanged = true;
         if (settingsPanel == null) {
-            settingsPanel = (ViewGroup) LayoutInflater.from(s()).inflate(2131492920, null, false);
+            settingsPanel = (ViewGroup) LayoutInflater.from(getContext()).inflate(2131492920, null, false);
             // The tag records the mode this panel was built for, so the next call can tell whether
             // to rebuild. It is always a Boolean here, so the unboxing below cannot fail on null.
             settingsPanel.setTag(vertical);
         } else if (((Boolean) settingsPanel.getTag()) != vertical) {
-            ViewGroup newPanel = (ViewGroup) LayoutInflater.from(s()).inflate(2131492920, null, false);
+            ViewGroup newPanel = (ViewGroup) LayoutInflater.from(getContext()).inflate(2131492920, null, false);
             // The old panel leaves the container before the new one is added. The listeners and
             // field references below are then re-bound to the new panel.
             settingsContainer.removeView(settingsPanel);
@@ -301,16 +302,16 @@ public class MainFragment extends f_2 {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            lp.leftMargin = AppUtils.dpToPx(s(), 10);
-            lp.rightMargin = AppUtils.dpToPx(s(), 10);
+            lp.leftMargin = AppUtils.dpToPx(getContext(), 10);
+            lp.rightMargin = AppUtils.dpToPx(getContext(), 10);
             if (vertical) {
                 // addView with an index throws if the container has fewer children than that
                 // index, so settingsContainer must already hold at least 1 or 2 children.
                 settingsContainer.addView(settingsPanel, 1);
-                lp.bottomMargin = AppUtils.dpToPx(s(), 10);
+                lp.bottomMargin = AppUtils.dpToPx(getContext(), 10);
             } else {
                 settingsContainer.addView(settingsPanel, 2);
-                lp.topMargin = AppUtils.dpToPx(s(), 10);
+                lp.topMargin = AppUtils.dpToPx(getContext(), 10);
             }
             settingsPanel.setLayoutParams(lp);
             settingsHeader = (TextView) settingsPanel.findViewById(NPFog.d(2118627386));
@@ -327,7 +328,7 @@ public class MainFragment extends f_2 {
         // state change also fires listener 3.
         serviceSwitch.setChecked(Holder.getInstance().isInitialized());
         // Same test as vertical; in that mode the header and share link are hidden.
-        if (AppLinks.isTunnelShareInstalled(s())) {
+        if (AppLinks.isTunnelShareInstalled(getContext())) {
             settingsHeader.setVisibility(View.GONE);
             shareLink.setVisibility(View.GONE);
         } else {
@@ -335,7 +336,7 @@ public class MainFragment extends f_2 {
             shareLink.setVisibility(View.VISIBLE);
         }
         // A missing preference counts as auto-start enabled.
-        autoStartCheckBox.setChecked(PreferenceManager.getDefaultSharedPreferences(s()).getBoolean("checkAutoStart", true));
+        autoStartCheckBox.setChecked(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("checkAutoStart", true));
         updateHttpProxyInfo();
         // Each traffic update zeroes the servers' lastIn and lastOut, so this refresh consumes the
         // interval counts the poll would otherwise show.
@@ -351,8 +352,8 @@ public class MainFragment extends f_2 {
      * again restarts the timer and resets its 1 s phase.
      */
     public final void updateKeepScreenOn() {
-        if (v() && s() != null && (s() instanceof Activity)) {
-            Window window = ((Activity) s()).getWindow();
+        if (isAdded() && getContext() != null && (getContext() instanceof Activity)) {
+            Window window = ((Activity) getContext()).getWindow();
             if (window == null) return;
             TrafficStats http = HttpProxyServer.getInstance().getStats();
             TrafficStats socks = Socks5ProxyServer.getInstance().getStats();
@@ -381,17 +382,17 @@ public class MainFragment extends f_2 {
                 addrStr.append(" ").append(addrList.get(i));
             }
         }
-        String ipAddress = PreferenceManager.getDefaultSharedPreferences(s()).getString("ipAddress", u(2131820622));
-        String port = PreferenceManager.getDefaultSharedPreferences(s()).getString("port", u(2131820624));
+        String ipAddress = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("ipAddress", getString(2131820622));
+        String port = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("port", getString(2131820624));
         // getString's default only covers a missing key; a stored empty port also falls back to
         // the default.
-        if (TextUtils.isEmpty(port)) port = u(2131820624);
-        String encryption = PreferenceManager.getDefaultSharedPreferences(s()).getString("encryption", u(2131820620));
-        if (!u(2131820622).equals(ipAddress)) {
+        if (TextUtils.isEmpty(port)) port = getString(2131820624);
+        String encryption = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("encryption", getString(2131820620));
+        if (!getString(2131820622).equals(ipAddress)) {
             addrStr.setLength(0);
             addrStr.append(ipAddress);
         }
-        mainInfoText.setText(t().getString(NPFog.d(2120200624), ipAddress, addrStr.toString(), port, encryption));
+        mainInfoText.setText(getResources().getString(NPFog.d(2120200624), ipAddress, addrStr.toString(), port, encryption));
     }
 
     /**
@@ -418,8 +419,8 @@ public class MainFragment extends f_2 {
         }
         // The speed text gets the inbound pair (lastIn, totalIn) and the total text gets the
         // outbound pair (lastOut, totalOut).
-        mainSpeedText.setText(t().getString(NPFog.d(2120200625), AppUtils.formatBytes(lastIn), AppUtils.formatBytes(totalIn)));
-        mainTotalText.setText(t().getString(NPFog.d(2120200626), AppUtils.formatBytes(lastOut), AppUtils.formatBytes(totalOut)));
+        mainSpeedText.setText(getResources().getString(NPFog.d(2120200625), AppUtils.formatBytes(lastIn), AppUtils.formatBytes(totalIn)));
+        mainTotalText.setText(getResources().getString(NPFog.d(2120200626), AppUtils.formatBytes(lastOut), AppUtils.formatBytes(totalOut)));
     }
 
     /**
@@ -434,14 +435,14 @@ public class MainFragment extends f_2 {
                 addrStr.append(" ").append(addrList.get(i));
             }
         }
-        String host = PreferenceManager.getDefaultSharedPreferences(s()).getString("httpIpAddress", u(2131820622));
-        String port = PreferenceManager.getDefaultSharedPreferences(s()).getString("httpPort", u(2131820621));
-        if (TextUtils.isEmpty(port)) port = u(2131820621);
-        if (!u(2131820622).equals(host)) {
+        String host = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("httpIpAddress", getString(2131820622));
+        String port = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("httpPort", getString(2131820621));
+        if (TextUtils.isEmpty(port)) port = getString(2131820621);
+        if (!getString(2131820622).equals(host)) {
             addrStr.setLength(0);
             addrStr.append(host);
         }
-        httpInfoText.setText(t().getString(NPFog.d(2120200631), host, addrStr.toString(), port));
+        httpInfoText.setText(getResources().getString(NPFog.d(2120200631), host, addrStr.toString(), port));
     }
 
     /**
@@ -465,8 +466,8 @@ public class MainFragment extends f_2 {
             httpStatsLayout.setVisibility(View.GONE);
             httpInfoText.setVisibility(View.GONE);
         }
-        httpSpeedText.setText(t().getString(NPFog.d(2120200625), AppUtils.formatBytes(lastIn), AppUtils.formatBytes(totalIn)));
-        httpTotalText.setText(t().getString(NPFog.d(2120200626), AppUtils.formatBytes(lastOut), AppUtils.formatBytes(totalOut)));
+        httpSpeedText.setText(getResources().getString(NPFog.d(2120200625), AppUtils.formatBytes(lastIn), AppUtils.formatBytes(totalIn)));
+        httpTotalText.setText(getResources().getString(NPFog.d(2120200626), AppUtils.formatBytes(lastOut), AppUtils.formatBytes(totalOut)));
     }
 
     /**
@@ -481,14 +482,14 @@ public class MainFragment extends f_2 {
                 addrStr.append(" ").append(addrList.get(i));
             }
         }
-        String host = PreferenceManager.getDefaultSharedPreferences(s()).getString("socksIpAddress", u(2131820622));
-        String port = PreferenceManager.getDefaultSharedPreferences(s()).getString("socksPort", u(2131820625));
-        if (TextUtils.isEmpty(port)) port = u(2131820625);
-        if (!u(2131820622).equals(host)) {
+        String host = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("socksIpAddress", getString(2131820622));
+        String port = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("socksPort", getString(2131820625));
+        if (TextUtils.isEmpty(port)) port = getString(2131820625);
+        if (!getString(2131820622).equals(host)) {
             addrStr.setLength(0);
             addrStr.append(host);
         }
-        socksInfoText.setText(t().getString(NPFog.d(2120200631), host, addrStr.toString(), port));
+        socksInfoText.setText(getResources().getString(NPFog.d(2120200631), host, addrStr.toString(), port));
     }
 
     /**
@@ -512,8 +513,8 @@ public class MainFragment extends f_2 {
             socksStatsLayout.setVisibility(View.GONE);
             socksInfoText.setVisibility(View.GONE);
         }
-        socksSpeedText.setText(t().getString(NPFog.d(2120200625), AppUtils.formatBytes(lastIn), AppUtils.formatBytes(totalIn)));
-        socksTotalText.setText(t().getString(NPFog.d(2120200626), AppUtils.formatBytes(lastOut), AppUtils.formatBytes(totalOut)));
+        socksSpeedText.setText(getResources().getString(NPFog.d(2120200625), AppUtils.formatBytes(lastIn), AppUtils.formatBytes(totalIn)));
+        socksTotalText.setText(getResources().getString(NPFog.d(2120200626), AppUtils.formatBytes(lastOut), AppUtils.formatBytes(totalOut)));
     }
 
     /**

@@ -3,7 +3,7 @@ package com.github.brarovo.proxyserver;
 import app.proxy.android.AdCallbackTask;
 import callbacks.BackClickListener;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import viewutil.ViewHelper;
 import viewutil.ViewRegistry;
@@ -28,7 +28,7 @@ import billing.AdFreeChecker;
  * Settings screen: toolbar as the action bar, a back button, and a banner ad unless the user is
  * ad-free.
  */
-public class SettingActivity extends BaseActivity {
+public class SettingActivity extends AppCompatActivity {
     public ImageView backButton;
 
     @Override

@@ -1,11 +1,10 @@
 // Stand-in for androidx AppCompatActivity: a fragment host whose setSupportActionBar sets the framework action bar.
-package base;
+package androidx.appcompat.app;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
 
-import app.host.HostActivity;
-
-public class BaseActivity extends HostActivity {
+public class AppCompatActivity extends FragmentActivity {
     public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
     }

@@ -107,7 +107,7 @@ public final class Holder implements I0.a_2, N_2, P1.f_2, P1.e_2, P1.c, P0.b, Eq
                             // Below API 28 the three-argument constructor is reached by
                             // reflection; if that fails, the fallback is an ordinary Handler
                             // without the boolean flag.
-                            handler = (Handler) Handler.class
+                            handler = Handler.class
                                     .getDeclaredConstructor(Looper.class, Handler.Callback.class, boolean.class)
                                     .newInstance(mainLooper, null, Boolean.TRUE);
                         } catch (IllegalAccessException | InstantiationException | NoSuchMethodException e) {

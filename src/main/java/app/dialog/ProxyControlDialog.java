@@ -20,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import service.ProxyServiceHandle;
 
 import com.github.brarovo.proxyserver.MainActivity;
+import com.github.brarovo.proxyserver.R;
 
 import np.NPFog;
 
@@ -149,10 +150,10 @@ public final class ProxyControlDialog extends DialogFragment implements View.OnC
         ProxyServiceHandle is = activity.interstitialCounter;
         if (is != null && is.state == 1){
             is.start();
-            Toast.makeText(activity, 2131820575, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.thanks_for_support, Toast.LENGTH_LONG).show();
             return;
         }
 
-        Toast.makeText(activity, 2131820575, Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, R.string.thanks_for_support, Toast.LENGTH_LONG).show();
     }
 }

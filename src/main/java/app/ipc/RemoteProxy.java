@@ -72,11 +72,9 @@ public abstract class RemoteProxy implements IInterface {
     public Parcel transactForReply(Parcel data, int code) throws RemoteException {
         Parcel reply = Parcel.obtain();
 
-        Parcel reply2;
         try {
             this.remote.transact(code, data, reply, 0);
             reply.readException();
-            reply2 = reply;
         } catch (RuntimeException e) {
             reply.recycle();
             throw e;
@@ -84,7 +82,7 @@ public abstract class RemoteProxy implements IInterface {
             data.recycle();
         }
 
-        return reply2;
+        return reply;
     }
 
     @Override

@@ -11,11 +11,11 @@ public final class ClientAddressHandler extends SimpleChannelInboundHandler {
   public final void channelRead0(ChannelHandlerContext ctx, Object msg) {
     // isUdp must be set before the first read; unboxing a missing value throws.
     if ((Boolean)ctx.channel().attr(AttrKeys.isUdp).get()) {
-      DatagramPacket msg2 = (DatagramPacket) msg;
+      DatagramPacket packet = (DatagramPacket) msg;
       // Datagrams shorter than four bytes are dropped.
-      if (((ByteBuf) msg2.content()).readableBytes() >= 4) {
-        msg = (ByteBuf) msg2.content();
-        ctx.channel().attr(AttrKeys.client).set((InetSocketAddress) msg2.sender());
+      if (packet.content().readableBytes() >= 4) {
+        msg = packet.content();
+        ctx.channel().attr(AttrKeys.client).set(packet.sender());
         ctx.fireChannelRead(msg);
       }
     } else {

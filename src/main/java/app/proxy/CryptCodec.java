@@ -24,8 +24,8 @@ public final class CryptCodec extends MessageToMessageCodec {
     try {
     if (!(msg instanceof DatagramPacket)) {
       if (msg instanceof ByteBuf) {
-        ByteBuf msg2 = (ByteBuf) msg;
-        byte[] enc = CryptUtil.encrypt(((ICrypt) ctx.channel().attr(AttrKeys.cipher).get()), msg2);
+        ByteBuf buf = (ByteBuf) msg;
+        byte[] enc = CryptUtil.encrypt(((ICrypt) ctx.channel().attr(AttrKeys.cipher).get()), buf);
         // Null or empty ciphertext adds nothing to out, so nothing is written for that message.
         if (enc != null && enc.length != 0) {
           out.add(Unpooled.wrappedBuffer(enc));
@@ -36,7 +36,7 @@ public final class CryptCodec extends MessageToMessageCodec {
     } else {
       // The sender and recipient of a datagram are dropped here; only the encrypted content goes
       // out.
-      msg = (ByteBuf) ((DatagramPacket) msg).content();
+      msg = ((DatagramPacket) msg).content();
       byte[] enc = CryptUtil.encrypt(((ICrypt) ctx.channel().attr(AttrKeys.cipher).get()), (ByteBuf) msg);
       if (enc != null && enc.length != 0) {
         out.add(Unpooled.wrappedBuffer(enc));
@@ -64,12 +64,12 @@ public final class CryptCodec extends MessageToMessageCodec {
       content.retain().clear().writeBytes(dec);
       out.add(msg);
     } else if (msg instanceof ByteBuf) {
-      ByteBuf msg2 = (ByteBuf) msg;
-      byte[] dec = CryptUtil.decrypt(((ICrypt) ctx.channel().attr(AttrKeys.cipher).get()), msg2);
+      ByteBuf buf = (ByteBuf) msg;
+      byte[] dec = CryptUtil.decrypt(((ICrypt) ctx.channel().attr(AttrKeys.cipher).get()), buf);
       if (dec != null && dec.length != 0) {
         // retain() offsets the codec's release of msg after decode, because the same buffer is
         // passed on.
-        msg2.retain().clear().writeBytes(dec);
+        buf.retain().clear().writeBytes(dec);
         out.add(msg);
       }
     } else {

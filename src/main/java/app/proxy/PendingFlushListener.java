@@ -19,13 +19,11 @@ public final class PendingFlushListener implements ChannelFutureListener {
    * later reads write directly; failure closes both sides.
    */
   public final void operationComplete(ChannelFuture future) {
-    ChannelFuture channelFuture = (ChannelFuture)future;
     TcpRelayHandler relay = this.relay;
 
     try {
-      ChannelFuture connected = channelFuture;
-      if (channelFuture.isSuccess()) {
-        relay.outbound = connected.channel();
+      if (future.isSuccess()) {
+        relay.outbound = future.channel();
         ArrayList list = this.relay.pending;
         if (list != null) {
           Iterator iterator = list.iterator();

@@ -30,24 +30,22 @@ public final class ProxyFutureListener implements ChannelFutureListener {
   public final void operationComplete(ChannelFuture future) {
      switch(this.kind) {
      case 0:
-        ChannelFuture connectFuture = (ChannelFuture)future;
-        if (connectFuture.isSuccess()) {
+        if (future.isSuccess()) {
                ByteBuf msg = (ByteBuf) this.payload;
                int len = msg.readableBytes();
                // two-byte big-endian length prefix for DNS over TCP
                byte[] lenBytes = new byte[]{(byte)(len >> 8 & 255), (byte)(len & 255)};
-               connectFuture.channel().writeAndFlush(Unpooled.wrappedBuffer(new ByteBuf[]{Unpooled.wrappedBuffer(lenBytes), msg}));
+               future.channel().writeAndFlush(Unpooled.wrappedBuffer(new ByteBuf[]{Unpooled.wrappedBuffer(lenBytes), msg}));
                break;
        }
        // A failed connect closes the channel without writing the query, which is released.
        ((ByteBuf) this.payload).release();
-       ChannelUtils.close(connectFuture.channel());
+       ChannelUtils.close(future.channel());
        break;
      
      case 1:
-        ChannelFuture bindFuture = (ChannelFuture)future;
-           if (bindFuture.isSuccess()) {
-               Channel upstream = bindFuture.channel();
+           if (future.isSuccess()) {
+               Channel upstream = future.channel();
                 InetSocketAddress source = (InetSocketAddress)this.payload;
                 // Only successful binds are cached, keyed by client source address.
                 ChannelCache.channels.put(source, upstream);
@@ -59,7 +57,7 @@ public final class ProxyFutureListener implements ChannelFutureListener {
      	 break;
      	 
      default:
-        if (!((ChannelFuture)future).isSuccess()) {
+        if (!future.isSuccess()) {
            	ChannelUtils.close((Channel)this.payload);
            	}
      }

@@ -84,44 +84,44 @@ public final class ProxyHandler extends SimpleChannelInboundHandler {
   public final void channelRead0(ChannelHandlerContext ctx, Object msg) throws MalformedURLException {
     switch (mode) {
     case 0:
-      ByteBuf msg2 = (ByteBuf) msg;
+      ByteBuf buf = (ByteBuf) msg;
       TcpInitializer tcpinit = ((TcpInitializer) state);
       Channel inbound = tcpinit.relay.inbound;
       // retain() is needed because SimpleChannelInboundHandler releases msg after channelRead0.
-      inbound.writeAndFlush(msg2.retain());
+      inbound.writeAndFlush(buf.retain());
       break;
     case 1:
-      DatagramPacket msg2b = (DatagramPacket) msg;
+      DatagramPacket packet = (DatagramPacket) msg;
       UdpInitializer init = ((UdpInitializer) state);
       // The upstream sender is recorded on the client channel before the reply is written there.
-      init.context.channel().attr(AttrKeys.remoteSrc).set((InetSocketAddress) msg2b.sender());
-      init.context.channel().writeAndFlush(msg2b.retain().content());
+      init.context.channel().attr(AttrKeys.remoteSrc).set(packet.sender());
+      init.context.channel().writeAndFlush(packet.retain().content());
       break;
     case 2:
-      ByteBuf msg2c = (ByteBuf) msg;
+      ByteBuf data = (ByteBuf) msg;
       ArrayList pending = (ArrayList)state;
       Channel channel;
       // The first message starts the session; later ones only join the same list.
       if (pending == null) {
         pending = new ArrayList(5);
         state = pending;
-        pending.add(msg2c.retain());
+        pending.add(data.retain());
         channel = ctx.channel();
         InetSocketAddress address = (InetSocketAddress) channel.attr(AttrKeys.remoteDest).get();
         Promise holder = ctx.executor().newPromise();
         ProxyTunnel tunnel = Holder.getInstance().createSession(channel, holder, address.getHostString(), String.valueOf(address.getPort()));
         holder.addListener(new TunnelReadyListener(this, tunnel, ctx, channel));
       } else {
-        pending.add(msg2c.retain());
+        pending.add(data.retain());
       }
 
       break;
     default:
-      ByteBuf msg2d = (ByteBuf) msg;
+      ByteBuf request = (ByteBuf) msg;
       HeaderScanner matcher = (HeaderScanner)state;
       // The offset restarts for each buffer while the header builder persists across reads.
       matcher.offset=0;
-      int index = msg2d.forEachByte(matcher);
+      int index = request.forEachByte(matcher);
       StringBuilder sbuilder = null;
       // -1 means the scanner never stopped in this buffer, so the header is not complete yet.
       if (index != -1) {
@@ -132,7 +132,7 @@ public final class ProxyHandler extends SimpleChannelInboundHandler {
         && seq.charAt(seq.length() - 2) == '\r'
         && seq.charAt(seq.length() - 1) == '\n') {
           // Only bytes from the scanner's offset onward are forwarded after the rewritten header.
-          msg2d.readerIndex(matcher.offset);
+          request.readerIndex(matcher.offset);
           sbuilder = seq;
         }
       }
@@ -141,11 +141,11 @@ public final class ProxyHandler extends SimpleChannelInboundHandler {
         // A request line with fewer than three space-separated parts throws here.
         String firstLine = headers.split("\r\n")[0];
         String[] parts = firstLine.split(" ");
-        String firstLine2 = parts[0];
-        String firstLine3 = parts[1];
+        String method = parts[0];
+        String uri = parts[1];
         String versionPart = parts[2];
         
-        if ("CONNECT".equals(firstLine2)) {
+        if ("CONNECT".equals(method)) {
           // Answered locally with the client's version, e.g. "HTTP/1.1 200 Connection
           // Established"; the handler then leaves, so the tunnel's bytes go on unparsed.
           String response = versionPart + " 200 Connection Established\r\n\r\n";
@@ -153,14 +153,14 @@ public final class ProxyHandler extends SimpleChannelInboundHandler {
           ctx.pipeline().remove(this);
         } else {
           // replace the absolute request URI by its path and query before forwarding
-          String url = new URL(firstLine3).getFile();
-          int agentStart = headers.indexOf(firstLine3);
-          sbuilder.replace(agentStart, firstLine3.length() + agentStart, url);
+          String url = new URL(uri).getFile();
+          int uriStart = headers.indexOf(uri);
+          sbuilder.replace(uriStart, uri.length() + uriStart, url);
           // Replaced by a mode-1 OutboundModeHandler after FLOW, so later reads are not parsed.
           ctx.pipeline().addAfter("FLOW", "WATCH", new OutboundModeHandler(1)).remove(this);
           ByteBuf first = Unpooled.wrappedBuffer(sbuilder.toString().getBytes());
-          // msg2d is retained because the composite still references it after auto-release.
-          ctx.fireChannelRead(Unpooled.wrappedBuffer(new ByteBuf[]{first, msg2d.retain()}));
+          // request is retained because the composite still references it after auto-release.
+          ctx.fireChannelRead(Unpooled.wrappedBuffer(new ByteBuf[]{first, request.retain()}));
         }
       }
     }

@@ -13,6 +13,7 @@ import com.github.brarovo.proxycore.Socks5ProxyServer;
 import com.github.brarovo.proxycore.TrafficStats;
 import com.github.brarovo.proxyserver.MainFragment;
 import com.github.brarovo.proxyserver.AppLinks;
+import com.github.brarovo.proxyserver.R;
 
 /**
  * Each switch follows the same pattern. A guard flag drops toggles until a FragmentTask clears it
@@ -139,13 +140,13 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                         // false.
                         if (httpStats == null && socksStats == null && shadowStats == null) {
                             int duration = Toast.LENGTH_LONG;
-                            Toast.makeText(this.fragment.getContext(), 2131820738, duration).show();
+                            Toast.makeText(this.fragment.getContext(), R.string.no_server_running, duration).show();
                             fragment.serviceSwitch.setChecked(false);
                         } else if (AppLinks.isTunnelShareInstalled(this.fragment.getContext())) {
                             fragment.sendCommand("|bind|");
                         } else {
                             int duration = Toast.LENGTH_LONG;
-                            Toast.makeText(this.fragment.getContext(), 2131820737, duration).show();
+                            Toast.makeText(this.fragment.getContext(), R.string.tunnel_share_not_installed, duration).show();
                             AppLinks.openTunnelShareStore(this.fragment.getContext());
                             fragment.serviceSwitch.setChecked(false);
                         }

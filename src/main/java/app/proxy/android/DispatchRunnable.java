@@ -50,6 +50,7 @@ import com.github.brarovo.proxycore.Socks5ProxyServer;
 import com.github.brarovo.proxycore.TrafficStats;
 import com.github.brarovo.proxyserver.MainActivity;
 import com.github.brarovo.proxyserver.MainFragment;
+import com.github.brarovo.proxyserver.R;
 import com.google.android.gms.internal.ads.Cv;
 import com.google.android.gms.internal.ads.H9;
 import com.google.android.gms.internal.ads.ib;
@@ -211,7 +212,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 2:
-                Toast.makeText((MainActivity) ((p0.f_2) this.target).f, 2131820573, 1).show();
+                Toast.makeText((MainActivity) ((p0.f_2) this.target).f, R.string.purchase_unavailable, Toast.LENGTH_LONG).show();
                 return;
             case 3:
                 MainFragment mainFragment = (MainFragment) this.target;

@@ -57,9 +57,9 @@ public final class ProxyReceiver extends BroadcastReceiver {
                     if (action.equals("com.github.brarovo.proxyserver.core_server_notification") || action.equals("com.github.brarovo.proxyserver.self.core_server_notification")) {
                         // Either notification action opens MainActivity. NEW_TASK is needed
                         // because the start comes from a service context, not an activity.
-                        Intent intent2 = new Intent(self, MainActivity.class);
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        self.startActivity(intent2);
+                        Intent launch = new Intent(self, MainActivity.class);
+                        launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        self.startActivity(launch);
                     } else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                         // On every connectivity broadcast, all three servers and the local relay
                         // are started again.
@@ -70,9 +70,9 @@ public final class ProxyReceiver extends BroadcastReceiver {
                     } else if (action.equals(self.getPackageName() + ".restart_server")) {
                         // A missing or unknown type does nothing. socks5 and shadow also start the
                         // local relay; http does not.
-                        String type2 = intent.getStringExtra("type");
-                        if (type2 != null) {
-                            switch (type2) {
+                        String serverType = intent.getStringExtra("type");
+                        if (serverType != null) {
+                            switch (serverType) {
                                 case "http":
                                     CoreService.startHttp(self);
                                     break;

@@ -87,7 +87,7 @@ public final class ChannelManager {
         // channelInactive removing the same channel finds nothing.
         Iterator<Map.Entry<Channel, Object>> iterator = channelMap.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<Channel, Object> entry = (Map.Entry<Channel, Object>) iterator.next();
+            Map.Entry<Channel, Object> entry = iterator.next();
             if (TextUtils.equals("all", proto)) {
                 ChannelUtils.close(entry.getKey());
                 iterator.remove();

@@ -81,10 +81,10 @@ public final class RelayHandler extends ChannelInboundHandlerAdapter {
                 promise.addListener(new ResolveListener(this, session, msg, 1));
                 break;
             case 1:
-                Channel channel2 = (Channel) target;
+                Channel peer = (Channel) target;
 
-                if (channel2.isActive()) {
-                    channel2.writeAndFlush(msg);
+                if (peer.isActive()) {
+                    peer.writeAndFlush(msg);
                 }
                 else {
                     // Neither written nor passed on, so the reference-counted message must be

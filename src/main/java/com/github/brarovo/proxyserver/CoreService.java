@@ -66,7 +66,7 @@ public class CoreService extends Service {
                 ServerSettings config;
                 config = new ServerSettings();
                 String prefIpAddress = "127.0.0.1";
-                int localPort = Integer.parseInt("9854");
+                int localPort = 9854;
                 config.listenAddress = prefIpAddress;
                 config.password = null;
                 config.port = localPort;
@@ -238,7 +238,7 @@ public class CoreService extends Service {
                         String port;
                         ProxyConfig proxyConfig;
                         ServerSettings params = new ServerSettings();
-                        String prefIpAddress = PreferenceManager.getDefaultSharedPreferences(this).getString("httpIpAddress", this.getString(2131820622));
+                        String prefIpAddress = PreferenceManager.getDefaultSharedPreferences(this).getString("httpIpAddress", this.getString(R.string.default_address));
                         String prefPort = PreferenceManager.getDefaultSharedPreferences(this).getString("httpPort", this.getString(NPFog.d(2120200657)));
                         port = TextUtils.isEmpty(prefPort) ? this.getString(NPFog.d(2120200657)) : prefPort;
                         proxyConfig = new ProxyConfig();
@@ -437,7 +437,7 @@ public class CoreService extends Service {
 
     public final Notification buildNotification() {
         String contentText;
-        contentText = (HttpProxyServer.getInstance().running ? getString(NPFog.d(2120200460)) : getString(R.string.http)) + " | " + (Socks5ProxyServer.getInstance().running ? getString(NPFog.d(2120200456)) : getString(R.string.socks5)) + " | " + (ShadowProxyServer.getInstance().running ? getString(NPFog.d(2120200462)) : getString(2131820691));
+        contentText = (HttpProxyServer.getInstance().running ? getString(NPFog.d(2120200460)) : getString(R.string.http)) + " | " + (Socks5ProxyServer.getInstance().running ? getString(NPFog.d(2120200456)) : getString(R.string.socks5)) + " | " + (ShadowProxyServer.getInstance().running ? getString(NPFog.d(2120200462)) : getString(R.string.shadowsocks));
         String CHANNEL_ONE_ID = getPackageName();
         String CHANNEL_ONE_NAME = getPackageName();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

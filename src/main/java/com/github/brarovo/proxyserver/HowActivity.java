@@ -28,7 +28,7 @@ public class HowActivity extends AppCompatActivity {
         findViewById(R.id.how_auto_start).setOnClickListener(new HowClickListener(this, 2));
         findViewById(R.id.how_help).setOnClickListener(new HowClickListener(this, 3));
         if (!AdFreeChecker.isAdFree(this)) {
-            FrameLayout adContainer = (FrameLayout) findViewById(R.id.ad_container);
+            FrameLayout adContainer = findViewById(R.id.ad_container);
             AdBannerLoader.load(this, adContainer, "ca-app-pub-0000000000000000/0000000000", true, new AdCallbackTask(0, this, adContainer));
         }
     }

@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
-        adContainer = (FrameLayout) findViewById(R.id.ad_container);
+        adContainer = findViewById(R.id.ad_container);
 
         getSupportFragmentManager().add(R.id.fragment_container, new MainFragment());
         // The notification prompt; it shows only while notifications are off.

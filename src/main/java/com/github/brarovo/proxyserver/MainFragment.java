@@ -119,27 +119,27 @@ public class MainFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(NPFog.d(2118300072), container, false);
 
-        settingsContainer = (ViewGroup) root.findViewById(NPFog.d(2118627708));
+        settingsContainer = root.findViewById(NPFog.d(2118627708));
 
-        mainSwitch = (SwitchCompat) root.findViewById(NPFog.d(2118627572));
-        mainInfoText = (TextView) root.findViewById(NPFog.d(2118627334));
-        mainSpeedText = (TextView) root.findViewById(NPFog.d(2118627391));
-        mainTotalText = (TextView) root.findViewById(NPFog.d(2118627384));
-        mainStatsLayout = (LinearLayout) root.findViewById(NPFog.d(2118627651));
+        mainSwitch = root.findViewById(NPFog.d(2118627572));
+        mainInfoText = root.findViewById(NPFog.d(2118627334));
+        mainSpeedText = root.findViewById(NPFog.d(2118627391));
+        mainTotalText = root.findViewById(NPFog.d(2118627384));
+        mainStatsLayout = root.findViewById(NPFog.d(2118627651));
 
-        httpSwitch = (SwitchCompat) root.findViewById(NPFog.d(2118627672));
-        httpInfoText = (TextView) root.findViewById(NPFog.d(2118627331));
-        httpSpeedText = (TextView) root.findViewById(NPFog.d(2118627388));
-        httpTotalText = (TextView) root.findViewById(NPFog.d(2118627389));
-        httpStatsLayout = (LinearLayout) root.findViewById(NPFog.d(2118627709));
+        httpSwitch = root.findViewById(NPFog.d(2118627672));
+        httpInfoText = root.findViewById(NPFog.d(2118627331));
+        httpSpeedText = root.findViewById(NPFog.d(2118627388));
+        httpTotalText = root.findViewById(NPFog.d(2118627389));
+        httpStatsLayout = root.findViewById(NPFog.d(2118627709));
 
-        socksSwitch = (SwitchCompat) root.findViewById(NPFog.d(2118627535));
-        socksInfoText = (TextView) root.findViewById(NPFog.d(2118627387));
-        socksSpeedText = (TextView) root.findViewById(NPFog.d(2118627380));
-        socksTotalText = (TextView) root.findViewById(NPFog.d(2118627381));
-        socksStatsLayout = (LinearLayout) root.findViewById(NPFog.d(2118627710));
+        socksSwitch = root.findViewById(NPFog.d(2118627535));
+        socksInfoText = root.findViewById(NPFog.d(2118627387));
+        socksSpeedText = root.findViewById(NPFog.d(2118627380));
+        socksTotalText = root.findViewById(NPFog.d(2118627381));
+        socksStatsLayout = root.findViewById(NPFog.d(2118627710));
 
-        adContainer = (LinearLayout) root.findViewById(NPFog.d(2118627650));
+        adContainer = root.findViewById(NPFog.d(2118627650));
 
         updateKeepScreenOn();
 
@@ -250,14 +250,14 @@ public class MainFragment extends Fragment {
                         ads.add(0, first);
                     }
                 }
-                TemplateView template = (TemplateView) LayoutInflater.from(getContext()).inflate(2131492895, null, false);
+                TemplateView template = (TemplateView) LayoutInflater.from(getContext()).inflate(R.layout.native_ad_template, null, false);
                 template.setNativeAd(ads.get(0));
                 adContainer.addView(template);
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) template.getLayoutParams();
                 lp.bottomMargin = AppUtils.dpToPx(getContext(), 10);
                 template.setLayoutParams(lp);
                 for (int i = 1; i < ads.size(); i++) {
-                    TemplateView tpl = (TemplateView) LayoutInflater.from(getContext()).inflate(2131492895, null, false);
+                    TemplateView tpl = (TemplateView) LayoutInflater.from(getContext()).inflate(R.layout.native_ad_template, null, false);
                     tpl.setNativeAd(ads.get(i));
                     adContainer.addView(tpl);
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) tpl.getLayoutParams();
@@ -284,12 +284,12 @@ public class MainFragment extends Fragment {
         // The panel is (re)built only when missing or when the layout mode changed
         boolean panelChanged = true;
         if (settingsPanel == null) {
-            settingsPanel = (ViewGroup) LayoutInflater.from(getContext()).inflate(2131492920, null, false);
+            settingsPanel = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.settings_panel, null, false);
             // The tag records the mode this panel was built for, so the next call can tell whether
             // to rebuild. It is always a Boolean here, so the unboxing below cannot fail on null.
             settingsPanel.setTag(vertical);
         } else if (((Boolean) settingsPanel.getTag()) != vertical) {
-            ViewGroup newPanel = (ViewGroup) LayoutInflater.from(getContext()).inflate(2131492920, null, false);
+            ViewGroup newPanel = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.settings_panel, null, false);
             // The old panel leaves the container before the new one is added. The listeners and
             // field references below are then re-bound to the new panel.
             settingsContainer.removeView(settingsPanel);
@@ -314,11 +314,11 @@ public class MainFragment extends Fragment {
                 lp.topMargin = AppUtils.dpToPx(getContext(), 10);
             }
             settingsPanel.setLayoutParams(lp);
-            settingsHeader = (TextView) settingsPanel.findViewById(NPFog.d(2118627386));
-            serviceSwitch = (SwitchCompat) settingsPanel.findViewById(NPFog.d(2118627376));
-            autoStartCheckBox = (CheckBox) settingsPanel.findViewById(NPFog.d(2118627821));
-            rateLink = (TextView) settingsPanel.findViewById(NPFog.d(2118627329));
-            shareLink = (TextView) settingsPanel.findViewById(NPFog.d(2118627335));
+            settingsHeader = settingsPanel.findViewById(NPFog.d(2118627386));
+            serviceSwitch = settingsPanel.findViewById(NPFog.d(2118627376));
+            autoStartCheckBox = settingsPanel.findViewById(NPFog.d(2118627821));
+            rateLink = settingsPanel.findViewById(NPFog.d(2118627329));
+            shareLink = settingsPanel.findViewById(NPFog.d(2118627335));
             serviceSwitch.setOnCheckedChangeListener(new CheckChangeListener(this, 3));
             rateLink.setOnClickListener(new ClickListener(this, 1));
             shareLink.setOnClickListener(new ClickListener(this, 2));
@@ -382,13 +382,13 @@ public class MainFragment extends Fragment {
                 addrStr.append(" ").append(addrList.get(i));
             }
         }
-        String ipAddress = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("ipAddress", getString(2131820622));
-        String port = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("port", getString(2131820624));
+        String ipAddress = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("ipAddress", getString(R.string.default_address));
+        String port = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("port", getString(R.string.default_shadowsocks_port));
         // getString's default only covers a missing key; a stored empty port also falls back to
         // the default.
-        if (TextUtils.isEmpty(port)) port = getString(2131820624);
-        String encryption = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("encryption", getString(2131820620));
-        if (!getString(2131820622).equals(ipAddress)) {
+        if (TextUtils.isEmpty(port)) port = getString(R.string.default_shadowsocks_port);
+        String encryption = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("encryption", getString(R.string.default_cipher));
+        if (!getString(R.string.default_address).equals(ipAddress)) {
             addrStr.setLength(0);
             addrStr.append(ipAddress);
         }
@@ -435,10 +435,10 @@ public class MainFragment extends Fragment {
                 addrStr.append(" ").append(addrList.get(i));
             }
         }
-        String host = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("httpIpAddress", getString(2131820622));
-        String port = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("httpPort", getString(2131820621));
-        if (TextUtils.isEmpty(port)) port = getString(2131820621);
-        if (!getString(2131820622).equals(host)) {
+        String host = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("httpIpAddress", getString(R.string.default_address));
+        String port = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("httpPort", getString(R.string.default_http_port));
+        if (TextUtils.isEmpty(port)) port = getString(R.string.default_http_port);
+        if (!getString(R.string.default_address).equals(host)) {
             addrStr.setLength(0);
             addrStr.append(host);
         }
@@ -482,10 +482,10 @@ public class MainFragment extends Fragment {
                 addrStr.append(" ").append(addrList.get(i));
             }
         }
-        String host = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("socksIpAddress", getString(2131820622));
-        String port = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("socksPort", getString(2131820625));
-        if (TextUtils.isEmpty(port)) port = getString(2131820625);
-        if (!getString(2131820622).equals(host)) {
+        String host = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("socksIpAddress", getString(R.string.default_address));
+        String port = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("socksPort", getString(R.string.default_socks5_port));
+        if (TextUtils.isEmpty(port)) port = getString(R.string.default_socks5_port);
+        if (!getString(R.string.default_address).equals(host)) {
             addrStr.setLength(0);
             addrStr.append(host);
         }

@@ -36,8 +36,8 @@ public class SettingActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(NPFog.d(2118300033));
 
-        backButton = (ImageView) findViewById(NPFog.d(2118627661));
-        Toolbar toolbar = (Toolbar) findViewById(NPFog.d(2118627346));
+        backButton = findViewById(NPFog.d(2118627661));
+        Toolbar toolbar = findViewById(NPFog.d(2118627346));
 
         {
             ToolbarListener listener = new ToolbarListener();
@@ -48,7 +48,7 @@ public class SettingActivity extends AppCompatActivity {
         backButton.setOnClickListener(new BackClickListener(this, 0));
         // Ad-free users never trigger a banner load; the container stays as inflated.
         if (!AdFreeChecker.isAdFree(this)) {
-            FrameLayout adContainer = (FrameLayout) findViewById(NPFog.d(2118627802));
+            FrameLayout adContainer = findViewById(NPFog.d(2118627802));
             AdBannerLoader.load(this, adContainer, "ca-app-pub-0000000000000000/0000000000", true, new AdCallbackTask(1, this, adContainer));
         }
     }

@@ -47,7 +47,7 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
     public final void onCreate(Bundle bundle){
         super.onCreate(bundle);
 
-        addPreferencesFromResource(2132017155);
+        addPreferencesFromResource(R.xml.preferences);
 
         this.ipAddressPreference = (ListPreference) findPreference("ipAddress");
         this.portPreference = (EditTextPreference) findPreference("port");
@@ -155,7 +155,7 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
             catch (Exception unused) {
             }
             if (portNumber < 1024 || portNumber > 65535) {
-                Toast.makeText(getActivity(), 2131820715, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.invalid_port, Toast.LENGTH_LONG).show();
                 return false;
             }
         }

@@ -101,7 +101,7 @@ public final class Holder implements I0.a_2, N_2, P1.f_2, P1.e_2, P1.c, P0.b, Eq
                     Looper mainLooper = Looper.getMainLooper();
                     Handler handler;
                     if (Build.VERSION.SDK_INT >= 28) {
-                        handler = G.a_2.a(mainLooper);
+                        handler = androidx.core.os.HandlerCompat.createAsync(mainLooper);
                     } else {
                         try {
                             // Below API 28 the three-argument constructor is reached by

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import A.f_2;
+import androidx.core.content.ContextCompat;
 
 import android.app.Dialog;
 import android.os.Build;
@@ -85,7 +85,7 @@ public final class NotificationPermissionDialog extends DialogFragment implement
                     // settings screen is opened instead.
                     if (Build.VERSION.SDK_INT >= 33) {
                         // -1: permission denied
-                        if (f_2.a(activity, "android.permission.POST_NOTIFICATIONS") == -1) {
+                        if (ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") == -1) {
                             // 14181 is the request code; the permission result callback must check
                             // this same value.
                             PermissionRequester.requestPermissions(activity,

@@ -1,11 +1,11 @@
 // Stand-in for androidx HandlerCompat: an asynchronous Handler on the given looper (API 28+).
-package G;
+package androidx.core.os;
 
 import android.os.Handler;
 import android.os.Looper;
 
-public final class a_2 {
-    public static Handler a(Looper looper) {
+public final class HandlerCompat {
+    public static Handler createAsync(Looper looper) {
         return Handler.createAsync(looper);
     }
 }

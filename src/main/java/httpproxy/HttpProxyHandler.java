@@ -78,7 +78,7 @@ public final class HttpProxyHandler extends ChannelDuplexHandler {
                     auth = line.substring(20).trim();
                 }
             }
-            if (!TextUtils.equals(config.server, auth)) {
+            if (!TextUtils.equals(config.authHeader, auth)) {
                 ReferenceCountUtil.release(msg);
                 ctx.channel().writeAndFlush(Unpooled.wrappedBuffer(("HTTP/1.1 407 Proxy Authentication Required\r\n"
                         + "Proxy-Authenticate: Basic realm=\"proxy\"\r\nContent-Length: 0\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1)));

@@ -115,8 +115,8 @@ public class CoreService extends Service {
                 port = TextUtils.isEmpty(prefPort) ? service.getString(NPFog.d(2120200653)) : prefPort;
                 proxyConfig = new ProxyConfig();
                 proxyConfig.enabled = PreferenceManager.getDefaultSharedPreferences(service).getBoolean("socksAuth", false);
-                proxyConfig.password = PreferenceManager.getDefaultSharedPreferences(service).getString("socksUsername", "");
-                proxyConfig.method = PreferenceManager.getDefaultSharedPreferences(service).getString("socksPassword", "");
+                proxyConfig.username = PreferenceManager.getDefaultSharedPreferences(service).getString("socksUsername", "");
+                proxyConfig.password = PreferenceManager.getDefaultSharedPreferences(service).getString("socksPassword", "");
                 int localPort = Integer.parseInt(port);
                 params.listenAddress = prefIpAddress;
                 params.password = null;
@@ -141,9 +141,9 @@ public class CoreService extends Service {
                 port = TextUtils.isEmpty(prefPort) ? service.getString(NPFog.d(2120200657)) : prefPort;
                 proxyConfig = new ProxyConfig();
                 proxyConfig.enabled = PreferenceManager.getDefaultSharedPreferences(service).getBoolean("httpAuth", false);
-                proxyConfig.password = PreferenceManager.getDefaultSharedPreferences(service).getString("httpUsername", "");
-                proxyConfig.method = PreferenceManager.getDefaultSharedPreferences(service).getString("httpPassword", "");
-                proxyConfig.server = "Basic " + Base64.encodeToString((proxyConfig.password + ":" + proxyConfig.method).getBytes(), Base64.NO_WRAP);
+                proxyConfig.username = PreferenceManager.getDefaultSharedPreferences(service).getString("httpUsername", "");
+                proxyConfig.password = PreferenceManager.getDefaultSharedPreferences(service).getString("httpPassword", "");
+                proxyConfig.authHeader = "Basic " + Base64.encodeToString((proxyConfig.username + ":" + proxyConfig.password).getBytes(), Base64.NO_WRAP);
                 int localPort = Integer.parseInt(port);
                 params.listenAddress = prefIpAddress;
                 params.password = null;
@@ -243,9 +243,9 @@ public class CoreService extends Service {
                         port = TextUtils.isEmpty(prefPort) ? this.getString(NPFog.d(2120200657)) : prefPort;
                         proxyConfig = new ProxyConfig();
                         proxyConfig.enabled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("httpAuth", false);
-                        proxyConfig.password = PreferenceManager.getDefaultSharedPreferences(this).getString("httpUsername", "");
-                        proxyConfig.method = PreferenceManager.getDefaultSharedPreferences(this).getString("httpPassword", "");
-                        proxyConfig.server = "Basic " + Base64.encodeToString((proxyConfig.password + ":" + proxyConfig.method).getBytes(), Base64.NO_WRAP);
+                        proxyConfig.username = PreferenceManager.getDefaultSharedPreferences(this).getString("httpUsername", "");
+                        proxyConfig.password = PreferenceManager.getDefaultSharedPreferences(this).getString("httpPassword", "");
+                        proxyConfig.authHeader = "Basic " + Base64.encodeToString((proxyConfig.username + ":" + proxyConfig.password).getBytes(), Base64.NO_WRAP);
                         try {
                             int localPort = Integer.parseInt(port);
                             params.listenAddress = prefIpAddress;
@@ -285,8 +285,8 @@ public class CoreService extends Service {
                         port = TextUtils.isEmpty(prefPort) ? this.getString(NPFog.d(2120200653)) : prefPort;
                         proxyConfig = new ProxyConfig();
                         proxyConfig.enabled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("socksAuth", false);
-                        proxyConfig.password = PreferenceManager.getDefaultSharedPreferences(this).getString("socksUsername", "");
-                        proxyConfig.method = PreferenceManager.getDefaultSharedPreferences(this).getString("socksPassword", "");
+                        proxyConfig.username = PreferenceManager.getDefaultSharedPreferences(this).getString("socksUsername", "");
+                        proxyConfig.password = PreferenceManager.getDefaultSharedPreferences(this).getString("socksPassword", "");
                         try {
                             int localPort = Integer.parseInt(port);
                             params.listenAddress = prefIpAddress;

@@ -546,7 +546,7 @@ public class MainFragment extends Fragment {
      * Shares its name with the method above; EventBus tells them apart by parameter type.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventServerStateChanged(NativeAdsEvent event) {
+    public void onEventNativeAds(NativeAdsEvent event) {
         if (event == null) return;
         showNativeAds(event.nativeAds);
     }

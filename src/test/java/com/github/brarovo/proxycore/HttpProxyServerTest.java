@@ -27,7 +27,7 @@ public class HttpProxyServerTest extends LoopbackServers {
     private int start(boolean auth) {
         ProxyConfig config = new ProxyConfig();
         config.enabled = auth;
-        config.server = "Basic " + Base64.encodeToString("user:secret".getBytes(), Base64.NO_WRAP);
+        config.authHeader = "Basic " + Base64.encodeToString("user:secret".getBytes(), Base64.NO_WRAP);
         HttpProxyServer.getInstance().start(settings(config, null, null));
         return port(HttpProxyServer.getInstance());
     }

@@ -34,8 +34,8 @@ public class Socks5ProxyServerTest extends LoopbackServers {
         ProxyConfig config = new ProxyConfig();
         config.enabled = auth;
         // As CoreService stores them: the username in password, the password in method.
-        config.password = "user";
-        config.method = "secret";
+        config.username = "user";
+        config.password = "secret";
         Socks5ProxyServer.getInstance().start(settings(config, null, null));
         return port(Socks5ProxyServer.getInstance());
     }

@@ -42,13 +42,13 @@ public final class SocksServerHandler extends SimpleChannelInboundHandler<SocksM
     @Override
     public void channelRead0(final ChannelHandlerContext ctx, final SocksMessage message) {
         final Channel channel = ctx.channel();
-        final ProxyConfig ProxyConfig = (ProxyConfig) channel.attr(ChannelAttributes.authEnableKey).get();
+        final ProxyConfig config = (ProxyConfig) channel.attr(ChannelAttributes.authEnableKey).get();
         if (!message.version().equals(SocksVersion.SOCKS5)) {
             ctx.writeAndFlush(Unpooled.wrappedBuffer("protocol version illegal!".getBytes()));
             return;
         }
         if (message instanceof Socks5InitialRequest) {
-            if (ProxyConfig.enabled) {
+            if (config.enabled) {
                 ctx.pipeline().addFirst(new Socks5PasswordAuthRequestDecoder());
                 ctx.write(new DefaultSocks5InitialResponse(Socks5AuthMethod.PASSWORD));
             } else {
@@ -56,7 +56,7 @@ public final class SocksServerHandler extends SimpleChannelInboundHandler<SocksM
                 ctx.write(new DefaultSocks5InitialResponse(Socks5AuthMethod.NO_AUTH));
             }
         } else if (message instanceof Socks5PasswordAuthRequest) {
-            if (TextUtils.equals(ProxyConfig.method, ((Socks5PasswordAuthRequest) message).password()) && TextUtils.equals(ProxyConfig.password, ((Socks5PasswordAuthRequest) message).username())) {
+            if (TextUtils.equals(config.password, ((Socks5PasswordAuthRequest) message).password()) && TextUtils.equals(config.username, ((Socks5PasswordAuthRequest) message).username())) {
                 ctx.pipeline().addFirst(new Socks5CommandRequestDecoder());
                 ctx.write(new DefaultSocks5PasswordAuthResponse(Socks5PasswordAuthStatus.SUCCESS));
             } else {

@@ -1,4 +1,4 @@
-// Stand-in for androidx Fragment: its lifecycle hooks, host and resources.
+// Stand-in for androidx Fragment: its lifecycle hooks, host, resources and animation info.
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ public class Fragment {
     public FragmentManager mFragmentManager;
     public FragmentHostCallback mHost;
     public boolean mCalled;
-    public e_2 mAnimationInfo;
+    public AnimationInfo mAnimationInfo;
     View view;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,15 +46,15 @@ public class Fragment {
         }
     }
 
-    public final e_2 ensureAnimationInfo() {
+    public final AnimationInfo ensureAnimationInfo() {
         if (mAnimationInfo == null) {
-            mAnimationInfo = new e_2();
+            mAnimationInfo = new AnimationInfo();
         }
         return mAnimationInfo;
     }
 
     public final View getAnimatingAway() {
-        return mAnimationInfo == null ? null : mAnimationInfo.g;
+        return mAnimationInfo == null ? null : mAnimationInfo.mAnimatingAway;
     }
 
     public final FragmentActivity getActivity() {
@@ -75,5 +75,10 @@ public class Fragment {
 
     public final boolean isAdded() {
         return mHost != null;
+    }
+
+    public static final class AnimationInfo {
+        public View mAnimatingAway;
+        public int mStateAfterAnimating;
     }
 }

@@ -58,7 +58,7 @@ public class FragmentManager {
         }
     }
 
-    public void X(Fragment fragment, int newState, int transit, int style, boolean keepActive) {
+    public void moveToState(Fragment fragment, int newState, int transit, int style, boolean keepActive) {
     }
 
     public void Y() {

@@ -156,17 +156,17 @@ public final class DispatchRunnable implements Runnable {
     }
 
     /**
-     * Takes the pending value and resets the slot to h under the lock, so a value posted
+     * Takes the pending value and resets the slot to NOT_SET under the lock, so a value posted
      * afterwards starts a new slot. Delivery happens outside the lock.
      */
     private void dispatchPendingValue() {
-        androidx.lifecycle.m_2 liveData = (androidx.lifecycle.m_2) this.target;
+        androidx.lifecycle.LiveData liveData = (androidx.lifecycle.LiveData) this.target;
         Object pendingValue;
-        synchronized (liveData.a) {
-            pendingValue = liveData.d;
-            liveData.d = androidx.lifecycle.m_2.h;
+        synchronized (liveData.mDataLock) {
+            pendingValue = liveData.mPendingData;
+            liveData.mPendingData = androidx.lifecycle.LiveData.NOT_SET;
         }
-        liveData.a(pendingValue);
+        liveData.setValue(pendingValue);
     }
 
     /**
@@ -545,10 +545,10 @@ public final class DispatchRunnable implements Runnable {
                 androidx.fragment.app.k_2 stateManager = (androidx.fragment.app.k_2) this.target;
                 if (stateManager.b.getAnimatingAway() != null) {
                     androidx.fragment.app.Fragment fragment = stateManager.b;
-                    fragment.ensureAnimationInfo().g = null;
-                    androidx.fragment.app.e_2 animationInfo = fragment.mAnimationInfo;
-                    // Without animation info, 0 is passed in place of animationInfo.b.
-                    stateManager.c.X(fragment, animationInfo == null ? 0 : animationInfo.b, 0, 0, false);
+                    fragment.ensureAnimationInfo().mAnimatingAway = null;
+                    androidx.fragment.app.Fragment.AnimationInfo animationInfo = fragment.mAnimationInfo;
+                    // Without animation info, 0 is passed in place of animationInfo.mStateAfterAnimating.
+                    stateManager.c.moveToState(fragment, animationInfo == null ? 0 : animationInfo.mStateAfterAnimating, 0, 0, false);
                     return;
                 }
                 return;

@@ -59,46 +59,42 @@ public class CoreService extends Service {
     public WifiManager.WifiLock wifiLock;
 
     public static void startLocalRelay(CoreService service) {
-        ServerBase server;
-        server = DnsProxyServer.INSTANCE;
+        ServerBase server = DnsProxyServer.INSTANCE;
         if (server.running) {
-            if (service.allowStart == true) {
-                ServerSettings config;
-                config = new ServerSettings();
+            if (service.allowStart) {
+                ServerSettings settings = new ServerSettings();
                 String prefIpAddress = "127.0.0.1";
                 int localPort = 9854;
-                config.listenAddress = prefIpAddress;
-                config.password = null;
-                config.port = localPort;
-                config.cipher = null;
-                config.config = null;
-                config.dnsPort = defaultFlag;
-                server.start(config);
+                settings.listenAddress = prefIpAddress;
+                settings.password = null;
+                settings.port = localPort;
+                settings.cipher = null;
+                settings.config = null;
+                settings.dnsPort = defaultFlag;
+                server.start(settings);
             }
         }
     }
 
     public static void startShadow(CoreService service) {
-        ServerBase server;
-        server = ShadowProxyServer.getInstance();
+        ServerBase server = ShadowProxyServer.getInstance();
         if (server.running) {
-            if (service.allowStart == true) {
+            if (service.allowStart) {
                 String port;
-                ServerSettings config;
-                config = new ServerSettings();
+                ServerSettings settings = new ServerSettings();
                 String prefIpAddress = PreferenceManager.getDefaultSharedPreferences(service).getString("ipAddress", service.getString(NPFog.d(2120200658)));
                 String prefPort = PreferenceManager.getDefaultSharedPreferences(service).getString("port", service.getString(NPFog.d(2120200652)));
                 port = TextUtils.isEmpty(prefPort) ? service.getString(NPFog.d(2120200652)) : prefPort;
-                String username = PreferenceManager.getDefaultSharedPreferences(service).getString("password", service.getString(NPFog.d(2120200659)));
-                String method = PreferenceManager.getDefaultSharedPreferences(service).getString("encryption", service.getString(NPFog.d(2120200656)));
+                String password = PreferenceManager.getDefaultSharedPreferences(service).getString("password", service.getString(NPFog.d(2120200659)));
+                String cipher = PreferenceManager.getDefaultSharedPreferences(service).getString("encryption", service.getString(NPFog.d(2120200656)));
                 int localPort = Integer.parseInt(port);
-                config.listenAddress = prefIpAddress;
-                config.password = username;
-                config.port = localPort;
-                config.cipher = method;
-                config.config = null;
-                config.dnsPort = 9854;
-                server.start(config);
+                settings.listenAddress = prefIpAddress;
+                settings.password = password;
+                settings.port = localPort;
+                settings.cipher = cipher;
+                settings.config = null;
+                settings.dnsPort = 9854;
+                server.start(settings);
             }
         }
     }
@@ -106,7 +102,7 @@ public class CoreService extends Service {
     public static void startSocks5(CoreService service) {
         ServerBase server = Socks5ProxyServer.getInstance();
         if (server.running) {
-            if (service.allowStart == true) {
+            if (service.allowStart) {
                 String port;
                 ProxyConfig proxyConfig;
                 ServerSettings params = new ServerSettings();
@@ -132,7 +128,7 @@ public class CoreService extends Service {
     public static void startHttp(CoreService service) {
         ServerBase server = HttpProxyServer.getInstance();
         if (server.running) {
-            if (service.allowStart == true) {
+            if (service.allowStart) {
                 String port;
                 ProxyConfig proxyConfig;
                 ServerSettings params = new ServerSettings();
@@ -234,7 +230,7 @@ public class CoreService extends Service {
                 break;
             default: {
                 if (type.contains("|http|")) {
-                    if (HttpProxyServer.getInstance().running == false) {
+                    if (!HttpProxyServer.getInstance().running) {
                         String port;
                         ProxyConfig proxyConfig;
                         ServerSettings params = new ServerSettings();
@@ -276,7 +272,7 @@ public class CoreService extends Service {
                     }
                 }
                 if (type.contains("|socks5|")) {
-                    if (Socks5ProxyServer.getInstance().running == false) {
+                    if (!Socks5ProxyServer.getInstance().running) {
                         String port;
                         ProxyConfig proxyConfig;
                         ServerSettings params = new ServerSettings();
@@ -317,20 +313,20 @@ public class CoreService extends Service {
                     }
                 }
                 if (type.contains("|shadow|")) {
-                    if (ShadowProxyServer.getInstance().running == false) {
+                    if (!ShadowProxyServer.getInstance().running) {
                         String port;
                         ServerSettings params = new ServerSettings();
                         String prefIpAddress = PreferenceManager.getDefaultSharedPreferences(this).getString("ipAddress", this.getString(NPFog.d(2120200658)));
                         String prefPort = PreferenceManager.getDefaultSharedPreferences(this).getString("port", this.getString(NPFog.d(2120200652)));
                         port = TextUtils.isEmpty(prefPort) ? this.getString(NPFog.d(2120200652)) : prefPort;
-                        String username = PreferenceManager.getDefaultSharedPreferences(this).getString("password", this.getString(NPFog.d(2120200659)));
-                        String method = PreferenceManager.getDefaultSharedPreferences(this).getString("encryption", this.getString(NPFog.d(2120200656)));
+                        String password = PreferenceManager.getDefaultSharedPreferences(this).getString("password", this.getString(NPFog.d(2120200659)));
+                        String cipher = PreferenceManager.getDefaultSharedPreferences(this).getString("encryption", this.getString(NPFog.d(2120200656)));
                         try {
                             int localPort = Integer.parseInt(port);
                             params.listenAddress = prefIpAddress;
-                            params.password = username;
+                            params.password = password;
                             params.port = localPort;
-                            params.cipher = method;
+                            params.cipher = cipher;
                             params.config = null;
                             params.dnsPort = 9854;
                             ShadowProxyServer.getInstance().startOrThrow(params);
@@ -358,7 +354,7 @@ public class CoreService extends Service {
                 break;
             }
         }
-        if (stopSelf == true) {
+        if (stopSelf) {
             stopSelf();
             return START_NOT_STICKY;
         } else {

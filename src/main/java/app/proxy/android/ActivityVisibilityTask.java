@@ -3,7 +3,7 @@ package app.proxy.android;
 import android.view.View;
 
 import app.ads.AdEventListener;
-import app.dialog.ProxyControlDialog;
+import app.dialog.SupportDialog;
 
 import com.github.brarovo.proxyserver.MainActivity;
 
@@ -12,7 +12,7 @@ import com.github.brarovo.proxyserver.MainActivity;
  */
 public final class ActivityVisibilityTask extends AdEventListener {
 
-    // 0 targets MainActivity, any other value a ProxyControlDialog.
+    // 0 targets MainActivity, any other value a SupportDialog.
     public final int mode;
     public final Object target;
 
@@ -34,11 +34,11 @@ public final class ActivityVisibilityTask extends AdEventListener {
                 }
                 return;
             default:
-                ProxyControlDialog proxyDialog = (ProxyControlDialog) target;
+                SupportDialog supportDialog = (SupportDialog) target;
                 // v() is checked first. Because of short-circuiting, h() is never asked for its
                 // state when v() is false.
-                if (proxyDialog.isAdded() && !proxyDialog.getActivity().isFinishing() && !proxyDialog.getActivity().isDestroyed()) {
-                    proxyDialog.adContainer.setVisibility(View.VISIBLE);
+                if (supportDialog.isAdded() && !supportDialog.getActivity().isFinishing() && !supportDialog.getActivity().isDestroyed()) {
+                    supportDialog.adContainer.setVisibility(View.VISIBLE);
                 }
         }
     }

@@ -42,7 +42,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.work.Worker;
 
 import app.dialog.NotificationPermissionDialog;
-import app.dialog.ProxyControlDialog;
+import app.dialog.SupportDialog;
 
 import com.github.brarovo.proxycore.HttpProxyServer;
 import com.github.brarovo.proxycore.ShadowProxyServer;
@@ -224,28 +224,28 @@ public final class DispatchRunnable implements Runnable {
                     // stats.
                     if (httpStats != null || secondaryStats != null || auxiliaryStats != null) {
                         try {
-                            androidx.fragment.app.DialogFragment previousDialog = mainFragment.adHelper;
+                            androidx.fragment.app.DialogFragment previousDialog = mainFragment.supportDialog;
                             // Dismisses any earlier dialog first, so at most one is referenced
-                            // from adHelper.
+                            // from supportDialog.
                             if (previousDialog != null) {
                                 previousDialog.dismissInternal(true, false);
                             }
-                            ProxyControlDialog proxyControlDialog = new ProxyControlDialog();
-                            mainFragment.adHelper = proxyControlDialog;
+                            SupportDialog supportDialog = new SupportDialog();
+                            mainFragment.supportDialog = supportDialog;
                             // The dialog is made non-cancelable both through h0 and, if it already
                             // exists, directly on the Dialog.
-                            proxyControlDialog.mCancelable = false;
-                            Dialog dialog = proxyControlDialog.mDialog;
+                            supportDialog.mCancelable = false;
+                            Dialog dialog = supportDialog.mDialog;
                             if (dialog != null) {
                                 dialog.setCancelable(false);
                             }
-                            mainFragment.adHelper.show(mainFragment.mFragmentManager, "AdDialog");
+                            mainFragment.supportDialog.show(mainFragment.mFragmentManager, "AdDialog");
                             return;
                         } catch (Exception showError) {
                             showError.printStackTrace();
                             // On any failure the reference is dropped, so the next run does not
                             // try to dismiss a dialog that was never shown.
-                            mainFragment.adHelper = null;
+                            mainFragment.supportDialog = null;
                             return;
                         }
                     }

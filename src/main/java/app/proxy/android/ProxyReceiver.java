@@ -21,7 +21,7 @@ import com.google.android.gms.internal.ads.tq;
 import broadcast.ReceiverRegistry;
 import callback.BroadcastCallback;
 import content.ContextSupport;
-import logging.ColorSpec;
+import androidx.work.Logger;
 import tracker.BroadcastTracker;
 import tracker.NetworkTracker;
 import util.IntentUtils;
@@ -246,7 +246,7 @@ public final class ProxyReceiver extends BroadcastReceiver {
                 // Any kind not handled above lands here. It reacts only to connectivity broadcasts
                 // and stores a freshly read state.
                 if (intent != null && intent.getAction() != null && intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-                    ColorSpec.get().debug(NetworkTracker.TAG, "Network broadcast received");
+                    Logger.get().debug(NetworkTracker.TAG, "Network broadcast received");
                     NetworkTracker networkTracker = (NetworkTracker) attachedObject;
                     networkTracker.setState(networkTracker.readState());
                     break;

@@ -6,7 +6,7 @@ import app.proxy.android.FragmentTask;
 import app.proxy.android.PollTask;
 import app.proxy.android.ProxyReceiver;
 
-import app.dialog.ProxyControlDialog;
+import app.dialog.SupportDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -90,7 +90,7 @@ public class MainFragment extends Fragment {
     public TextView rateLink;
     public TextView shareLink;
 
-    public ProxyControlDialog adHelper;
+    public SupportDialog supportDialog;
 
     public LinearLayout adContainer;
 

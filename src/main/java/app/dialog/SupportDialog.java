@@ -29,9 +29,9 @@ import banner.AdBannerLoader;
 import billing.AdFreeChecker;
 
 /**
- * Three-option dialog with an ad banner below it. It handles clicks on its own option views.
+ * The support dialog: buy, watch an ad, or cancel, with an ad banner below it. It handles clicks on its own option views.
  */
-public final class ProxyControlDialog extends DialogFragment implements View.OnClickListener {
+public final class SupportDialog extends DialogFragment implements View.OnClickListener {
     public TextView optionOneView;
     public TextView optionTwoView;
     public TextView optionThreeView;

@@ -46,10 +46,10 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                         handler.postDelayed(new DispatchRunnable(this.fragment, i), 1500L);
                     }
                     if (fragment.isAdded()) {
-                        // visibleFlag is set here and cleared by FragmentTask mode 2, so HTTP
+                        // httpToggling is set here and cleared by FragmentTask mode 2, so HTTP
                         // toggles within that second send nothing.
-                        if (!fragment.visibleFlag) {
-                            fragment.visibleFlag = true;
+                        if (!fragment.httpToggling) {
+                            fragment.httpToggling = true;
                             TrafficStats stats = HttpProxyServer.getInstance().getStats();
                             if (isChecked) {
                                 // null stats mean the server is stopped. Starting only then, and
@@ -79,10 +79,10 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                         frag.mainHandler.postDelayed(new DispatchRunnable(this.fragment, 3), i);
                     }
                     if (fragment.isAdded()) {
-                        // isPaused guards SOCKS5 the same way and is cleared by FragmentTask mode
+                        // socksToggling guards SOCKS5 the same way and is cleared by FragmentTask mode
                         // 4.
-                        if (!fragment.isPaused) {
-                            fragment.isPaused = true;
+                        if (!fragment.socksToggling) {
+                            fragment.socksToggling = true;
                             TrafficStats stats = Socks5ProxyServer.getInstance().getStats();
                             if (isChecked) {
                                 if (stats == null) {
@@ -108,10 +108,10 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                         frag.mainHandler.postDelayed(new DispatchRunnable(this.fragment, 3), i);
                     }
                     if (fragment.isAdded()) {
-                        // initializedFlag guards the shadow proxy and is cleared by FragmentTask
+                        // mainToggling guards the shadow proxy and is cleared by FragmentTask
                         // mode 1.
-                        if (!fragment.initializedFlag) {
-                            fragment.initializedFlag = true;
+                        if (!fragment.mainToggling) {
+                            fragment.mainToggling = true;
                             TrafficStats stats = ShadowProxyServer.getInstance().getStats();
                             if (isChecked) {
                                 if (stats == null) {

@@ -34,12 +34,12 @@ public final class FragmentTask implements Runnable {
                 fragment.refreshState();
                 // Clears the guard set when the shadow switch changed; until then further shadow
                 // toggles are ignored.
-                fragment.initializedFlag = false;
+                fragment.mainToggling = false;
                 return;
             case 2:
                 fragment = this.fragment;
                 fragment.refreshState();
-                fragment.visibleFlag = false;
+                fragment.httpToggling = false;
                 return;
             case 3:
                 this.fragment.serviceSwitch.setChecked(Holder.getInstance().isInitialized());
@@ -47,7 +47,7 @@ public final class FragmentTask implements Runnable {
             case 4:
                 fragment = this.fragment;
                 fragment.refreshState();
-                fragment.isPaused = false;
+                fragment.socksToggling = false;
                 return;
             case 5:
                 fragment = this.fragment;

@@ -94,9 +94,9 @@ public class MainFragment extends Fragment {
 
     public LinearLayout adContainer;
 
-    public boolean visibleFlag = false;
-    public boolean isPaused = false;
-    public boolean initializedFlag = false;
+    public boolean httpToggling = false;
+    public boolean socksToggling = false;
+    public boolean mainToggling = false;
     /**
      * Null whenever no poll is running. Every path cancels the old Timer before dropping or
      * replacing it, so at most one exists at a time.

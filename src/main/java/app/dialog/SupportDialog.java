@@ -118,8 +118,7 @@ public final class SupportDialog extends DialogFragment implements View.OnClickL
                 dismissInternal(false,false);
                 break;
             case 2131296358:
-                MainActivity activity =
-                        (MainActivity) getActivity();
+                MainActivity activity = (MainActivity) getActivity();
                 requestRewardedAd(activity);
                 dismissInternal(false, false);
                 break;

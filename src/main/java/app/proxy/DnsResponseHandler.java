@@ -30,18 +30,16 @@ public final class DnsResponseHandler extends ChannelInboundHandlerAdapter {
 
   @Override
   public final void channelReadComplete(ChannelHandlerContext ctx) {
-     ArrayList list = buffers;
      // All buffers collected so far are joined into one view without copying.
-     ByteBuf wrapped = Unpooled.wrappedBuffer((ByteBuf[])list.toArray(new ByteBuf[list.size()]));
-     list.clear();
+     ByteBuf wrapped = Unpooled.wrappedBuffer((ByteBuf[])buffers.toArray(new ByteBuf[buffers.size()]));
+     buffers.clear();
      // drop the two-byte TCP length prefix of the DNS response
      wrapped.skipBytes(2);
-     DnsTcpInitializer dns = this.initializer;
-     dns.context
+     initializer.context
      .channel()
      .attr(AttrKeys.remoteSrc)
      .set(new InetSocketAddress("dns.google", 53));
-     dns.context.channel().writeAndFlush(wrapped);
+     initializer.context.channel().writeAndFlush(wrapped);
   }
 
 }

@@ -2,7 +2,6 @@ package app.proxy;
 
 import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelFutureListener;
-import io.netty.util.concurrent.Future;
 
 import java.util.ArrayList;
 import java.util.Iterator;

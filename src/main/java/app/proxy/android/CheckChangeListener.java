@@ -139,14 +139,12 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                         // reset, and setChecked(false) calls this listener again with isChecked
                         // false.
                         if (httpStats == null && socksStats == null && shadowStats == null) {
-                            int duration = Toast.LENGTH_LONG;
-                            Toast.makeText(this.fragment.getContext(), R.string.no_server_running, duration).show();
+                            Toast.makeText(this.fragment.getContext(), R.string.no_server_running, Toast.LENGTH_LONG).show();
                             fragment.serviceSwitch.setChecked(false);
                         } else if (AppLinks.isTunnelShareInstalled(this.fragment.getContext())) {
                             fragment.sendCommand("|bind|");
                         } else {
-                            int duration = Toast.LENGTH_LONG;
-                            Toast.makeText(this.fragment.getContext(), R.string.tunnel_share_not_installed, duration).show();
+                            Toast.makeText(this.fragment.getContext(), R.string.tunnel_share_not_installed, Toast.LENGTH_LONG).show();
                             AppLinks.openTunnelShareStore(this.fragment.getContext());
                             fragment.serviceSwitch.setChecked(false);
                         }

@@ -21,7 +21,6 @@ public final class FragmentTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                MainFragment fragment = this.fragment;
                 if (fragment.isAdded()) {
                     fragment.updateMainTraffic();
                     fragment.updateHttpTraffic();
@@ -30,34 +29,29 @@ public final class FragmentTask implements Runnable {
                 }
                 return;
             case 1:
-                fragment = this.fragment;
                 fragment.refreshState();
                 // Clears the guard set when the shadow switch changed; until then further shadow
                 // toggles are ignored.
                 fragment.mainToggling = false;
                 return;
             case 2:
-                fragment = this.fragment;
                 fragment.refreshState();
                 fragment.httpToggling = false;
                 return;
             case 3:
-                this.fragment.serviceSwitch.setChecked(Holder.getInstance().isInitialized());
+                fragment.serviceSwitch.setChecked(Holder.getInstance().isInitialized());
                 return;
             case 4:
-                fragment = this.fragment;
                 fragment.refreshState();
                 fragment.socksToggling = false;
                 return;
             case 5:
-                fragment = this.fragment;
                 if (fragment.isAdded()) {
                     fragment.updateMainProxyInfo();
                     fragment.settingsUpdater.run();
                 }
                 return;
             case 6:
-                fragment = this.fragment;
                 if (fragment.isAdded()) {
                     fragment.updateSocksProxyInfo();
                     fragment.settingsUpdater.run();
@@ -65,7 +59,6 @@ public final class FragmentTask implements Runnable {
                 return;
             // Covers mode 7 and any unlisted value.
             default:
-                fragment = this.fragment;
                 if (fragment.isAdded()) {
                     fragment.updateHttpProxyInfo();
                     fragment.settingsUpdater.run();

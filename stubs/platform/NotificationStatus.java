@@ -13,7 +13,7 @@ public final class NotificationStatus {
     }
 
     public boolean isEnabled() {
-        return Build.VERSION.SDK_INT < 24
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.N
                 || ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).areNotificationsEnabled();
     }
 }

@@ -100,7 +100,7 @@ public final class Holder implements I0.a_2, N_2, P1.f_2, P1.e_2, P1.c, P0.b, Eq
                     // Asynchronous handler on the main looper
                     Looper mainLooper = Looper.getMainLooper();
                     Handler handler;
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         handler = androidx.core.os.HandlerCompat.createAsync(mainLooper);
                     } else {
                         try {

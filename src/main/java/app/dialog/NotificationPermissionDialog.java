@@ -83,7 +83,7 @@ public final class NotificationPermissionDialog extends DialogFragment implement
                     // From API 33 notifications need the POST_NOTIFICATIONS runtime permission, so
                     // it is requested. Older releases have no such permission, so the system
                     // settings screen is opened instead.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         // -1: permission denied
                         if (ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") == -1) {
                             // 14181 is the request code; the permission result callback must check

@@ -1,5 +1,6 @@
 package app.proxy.android;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.widget.Toast;
@@ -43,7 +44,7 @@ public final class CoreServiceTask implements Runnable {
                     StringBuilder builder = new StringBuilder(self.getString(!HttpProxyServer.getInstance().running ? R.string.http_server_stopped : NPFog.d(2120200460))).append(" | ")
                             .append(self.getString(!Socks5ProxyServer.getInstance().running ? R.string.socks5_server_stopped : NPFog.d(2120200456))).append(" | ")
                             .append(self.getString(!ShadowProxyServer.getInstance().running ? R.string.shadowsocks_server_stopped : NPFog.d(2120200462)));
-                    self.notificationBuilder.addFlag(8);
+                    self.notificationBuilder.addFlag(Notification.FLAG_ONLY_ALERT_ONCE);
                     // The combined text is passed through limitLength before it becomes the
                     // content text.
                     self.notificationBuilder.contentText = NotificationBuilder.limitLength(builder.toString());

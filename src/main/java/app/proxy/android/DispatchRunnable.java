@@ -218,11 +218,11 @@ public final class DispatchRunnable implements Runnable {
                 MainFragment mainFragment = (MainFragment) this.target;
                 if (mainFragment.isAdded() && mainFragment.getContext() != null && !mainFragment.getActivity().isDestroyed() && !mainFragment.getActivity().isFinishing()) {
                     TrafficStats httpStats = HttpProxyServer.getInstance().getStats();
-                    TrafficStats secondaryStats = Socks5ProxyServer.getInstance().getStats();
-                    TrafficStats auxiliaryStats = ShadowProxyServer.getInstance().getStats();
+                    TrafficStats socksStats = Socks5ProxyServer.getInstance().getStats();
+                    TrafficStats shadowStats = ShadowProxyServer.getInstance().getStats();
                     // The dialog is shown only when at least one of the three servers reports
                     // stats.
-                    if (httpStats != null || secondaryStats != null || auxiliaryStats != null) {
+                    if (httpStats != null || socksStats != null || shadowStats != null) {
                         try {
                             androidx.fragment.app.DialogFragment previousDialog = mainFragment.supportDialog;
                             // Dismisses any earlier dialog first, so at most one is referenced
@@ -232,7 +232,7 @@ public final class DispatchRunnable implements Runnable {
                             }
                             SupportDialog supportDialog = new SupportDialog();
                             mainFragment.supportDialog = supportDialog;
-                            // The dialog is made non-cancelable both through h0 and, if it already
+                            // The dialog is made non-cancelable both through mCancelable and, if it already
                             // exists, directly on the Dialog.
                             supportDialog.mCancelable = false;
                             Dialog dialog = supportDialog.mDialog;

@@ -163,7 +163,7 @@ public class MainFragment extends Fragment {
     }
 
     /**
-     * Stops only the stats poll. The receiver and bus registration stay until C, and
+     * Stops only the stats poll. The receiver and bus registration stay until onDestroyView, and
      * updateKeepScreenOn restarts the poll.
      */
     @Override
@@ -184,7 +184,7 @@ public class MainFragment extends Fragment {
     }
 
     /**
-     * Tells all three servers the UI is gone and stops polling; G reverses both.
+     * Tells all three servers the UI is gone and stops polling; onResume reverses both.
      */
     @Override
     public final void onPause() {

@@ -73,15 +73,15 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
         // Sized exactly, so each toArray call fills and returns this same array. All three list
         // preferences therefore share one array instance.
         String[] array = new String[ipList.size()];
-        this.ipAddressPreference.setEntries((CharSequence[]) ipList.toArray(array));
-        this.ipAddressPreference.setEntryValues((CharSequence[]) ipList.toArray(array));
+        this.ipAddressPreference.setEntries(ipList.toArray(array));
+        this.ipAddressPreference.setEntryValues(ipList.toArray(array));
         this.ipAddressPreference.setOnPreferenceChangeListener(this);
         this.portPreference.setOnPreferenceChangeListener(this);
         this.passwordPreference.setOnPreferenceChangeListener(this);
         this.encryptionPreference.setOnPreferenceChangeListener(this);
 
-        this.httpIpAddressPreference.setEntries((CharSequence[]) ipList.toArray(array));
-        this.httpIpAddressPreference.setEntryValues((CharSequence[]) ipList.toArray(array));
+        this.httpIpAddressPreference.setEntries(ipList.toArray(array));
+        this.httpIpAddressPreference.setEntryValues(ipList.toArray(array));
         this.httpIpAddressPreference.setOnPreferenceChangeListener(this);
         this.httpPortPreference.setOnPreferenceChangeListener(this);
         this.httpAuthPreference.setOnPreferenceChangeListener(this);
@@ -90,8 +90,8 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
         // The auth switches get a click listener in addition to the change listener.
         this.httpAuthPreference.setOnPreferenceClickListener(new PreferenceClickListener(this, 0));
 
-        this.socksIpAddressPreference.setEntries((CharSequence[]) ipList.toArray(array));
-        this.socksIpAddressPreference.setEntryValues((CharSequence[]) ipList.toArray(array));
+        this.socksIpAddressPreference.setEntries(ipList.toArray(array));
+        this.socksIpAddressPreference.setEntryValues(ipList.toArray(array));
         this.socksIpAddressPreference.setOnPreferenceChangeListener(this);
         this.socksPortPreference.setOnPreferenceChangeListener(this);
         this.socksAuthPreference.setOnPreferenceChangeListener(this);

@@ -463,7 +463,7 @@ public final class Holder implements I0.a_2, N_2, P1.f_2, P1.e_2, P1.c, P0.b, Eq
         return handled;
     }
 
-    public void addElement2(X2.d_2 element) {
+    public void addElement(X2.d_2 element) {
         ((Vector) value).addElement(element);
     }
 
@@ -473,9 +473,6 @@ public final class Holder implements I0.a_2, N_2, P1.f_2, P1.e_2, P1.c, P0.b, Eq
         D0.b adListener = new D0.b();
         r8 adImpl = (r8) ad;
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             K_2 callback = adImpl.c;
             if (callback != null) {
                 callback.K1(new s_2(adListener));
@@ -502,7 +499,7 @@ public final class Holder implements I0.a_2, N_2, P1.f_2, P1.e_2, P1.c, P0.b, Eq
         }
     }
 
-    public synchronized ProxyTunnel createSession(Channel inBound, Promise outBound, String socksHost, String httpPath) {
+    public synchronized ProxyTunnel createSession(Channel inBound, Promise outBound, String host, String port) {
         // Without a binder the inbound channel is closed and null is returned, so callers
         // must check for null.
         if (value == null) {
@@ -511,7 +508,7 @@ public final class Holder implements I0.a_2, N_2, P1.f_2, P1.e_2, P1.c, P0.b, Eq
         }
 
         // The id is the 32-bit hash of a random UUID.
-        ProxyTunnel session = ProxyTunnel.create(inBound, outBound, socksHost, httpPath, UUID.randomUUID().hashCode());
+        ProxyTunnel session = ProxyTunnel.create(inBound, outBound, host, port, UUID.randomUUID().hashCode());
         // The session is linked to the binder and registered before start is called.
         session.downstream = (ProxyBinder) value;
 

@@ -39,8 +39,8 @@ public final class PayloadInfo extends EncodableObject {
     public final Primitive toASN1Primitive() {
         // Type is written before value, the same order getInstance2 reads them back.
         Holder vector = new Holder(8);
-        vector.addElement2(type);
-        vector.addElement2(value);
+        vector.addElement(type);
+        vector.addElement(value);
         return new SequencePrimitive(vector, 0);
     }
 }

@@ -266,14 +266,12 @@ public final class DispatchRunnable implements Runnable {
                 }
                 Context context = (Context) appSetIdStore.f_3;
                 if (!G1.e_2.E(context).edit().remove("app_set_id").commit()) {
-                    String packageName = String.valueOf(context.getPackageName());
-                    Log.e("AppSet", packageName.length() != 0 ? "Failed to clear app set ID generated for App ".concat(packageName) : new String("Failed to clear app set ID generated for App "));
+                    Log.e("AppSet", "Failed to clear app set ID generated for App " + context.getPackageName());
                 }
                 // The second removal is attempted even when the first failed. Each failure is only
                 // logged.
                 if (!context.getSharedPreferences("app_set_id_storage", 0).edit().remove("app_set_id_last_used_time").commit()) {
-                    String packageName2 = String.valueOf(context.getPackageName());
-                    Log.e("AppSet", packageName2.length() != 0 ? "Failed to clear app set ID last used time for App ".concat(packageName2) : new String("Failed to clear app set ID last used time for App "));
+                    Log.e("AppSet", "Failed to clear app set ID last used time for App " + context.getPackageName());
                     return;
                 }
                 return;

@@ -82,22 +82,22 @@ public final class DispatchRunnable implements Runnable {
     /**
      * The second argument only selects this overload and fixes kind at 6.
      */
-    public DispatchRunnable(S_2 obj, boolean unused) {
+    public DispatchRunnable(S_2 target, boolean unused) {
         this.kind = 6;
-        this.target = obj;
+        this.target = target;
     }
 
     /**
      * The second argument only selects this overload and fixes kind at 8.
      */
-    public DispatchRunnable(n1 obj, p0.f_2 unused) {
+    public DispatchRunnable(n1 target, p0.f_2 unused) {
         this.kind = 8;
-        this.target = obj;
+        this.target = target;
     }
 
-    public DispatchRunnable(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public DispatchRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     /**

@@ -26,10 +26,10 @@ public final class RelayHandler extends ChannelInboundHandlerAdapter {
         this.target = channel;
     }
 
-    public RelayHandler(Object obj, int mode) {
+    public RelayHandler(Object target, int mode) {
         this.mode = mode;
 
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
